@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * 占位1
+ */
+
+class PlaceholderOne {
+}

@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * 占位3
+ */
+
+class PlaceholderThree {
+}

@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * 占位2
+ */
+
+class PlaceholderTwo {
+}

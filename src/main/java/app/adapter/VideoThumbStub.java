@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * Declares no members, and being package-private it is visible only inside app.adapter.
+ */
+class VideoThumbStub {
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+/**
+ * Each callback receives the position whose selection state changed.
+ */
+public interface SelectionListener {
+	void onSelected(int position);
+	
+	void onDeselected(int position);
+}

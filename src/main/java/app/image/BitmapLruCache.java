@@ -1,0 +1,34 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+import app.cache.LruMemoryCache;
+
+/**
+ * 提供sizeOf方法使缓存以特定的方式衡量大小
+ */
+class BitmapLruCache extends LruMemoryCache {
+
+    final SingletonImageCache owner;
+
+    BitmapLruCache(SingletonImageCache owner, int sizeLimit) {
+        super(sizeLimit);
+        this.owner = owner;
+    }
+
+    /**
+     * 测量特定图像在内存中占用的大小
+     */
+    protected int bitmapSize(String key, Bitmap bitmap) {
+        //每个像素占用4字节（ARGB,每个通道占一个字节）
+        int pixels = bitmap.getHeight() * bitmap.getWidth();
+        int byteSize = pixels * 4;
+
+        return byteSize;
+    }
+
+    @Override
+    protected int sizeOf(Object o, Object o2) {
+        return bitmapSize((String)o, (Bitmap)o2);
+    }
+}

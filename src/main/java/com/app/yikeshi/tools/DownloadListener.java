@@ -1,0 +1,40 @@
+package com.app.yikeshi.tools;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.yikeshi.app.R;
+
+import response.ResponseCallback;
+
+//下载进度
+class DownloadListener extends ResponseCallback {
+    final ApkUpdater owner;
+
+    DownloadListener(ApkUpdater updater) {
+        owner = updater;
+    }
+
+    @Override
+    public void onFailure(int code, String completed) {
+        super.onFailure(code, completed);
+        AppUtils.showToast(owner.context, owner.context.getString(R.string.checkingIntetn));
+    }
+
+    @Override
+    public void onProgress(long paramLong1, long paramLong2) {
+        super.onProgress(paramLong1, paramLong2);
+        Log.d("cccc", "count:" + paramLong1 + "current:" + paramLong2);
+        Message msg = new Message();
+        msg.what = 41; // 下载进度
+        msg.arg1 = (int) paramLong2;
+        owner.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(byte[] bytes) {
+        super.onSuccess(bytes);
+        owner.progressDialog.dismiss();
+        owner.handler.sendEmptyMessage(49); // 下载完成
+    }
+}

@@ -1,0 +1,27 @@
+package com.app.yikeshi.tools;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UpdateHandler extends Handler {
+    final ApkUpdater owner;
+
+    UpdateHandler(ApkUpdater updater) {
+        owner = updater;
+
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+            case 49: // 下载完成
+                owner.notifyDownloadComplete();
+                owner.installApk();
+                break;
+            case 41: // 下载进度
+                int i = paramMessage.arg1;
+                owner.progressBar.setProgress(i);
+        }
+
+    }
+}

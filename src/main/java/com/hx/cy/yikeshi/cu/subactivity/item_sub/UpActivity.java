@@ -1,0 +1,151 @@
+package com.hx.cy.yikeshi.cu.subactivity.item_sub;
+
+import a.a.a.b.x;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.hx.cy.yikeshi.R;
+import com.hx.cy.yikeshi.adapter.ImageGridAdapter;
+import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
+import com.hx.cy.yikeshi.cu.dynamic.PhotoActivity;
+import com.hx.cy.yikeshi.tools.listener.ImageActionListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * 上传图片
+ *
+ */
+public class UpActivity extends Activity implements ImageActionListener {
+
+    private TextView titleView;
+    private GridView gridView;
+    private ImageGridAdapter adapter;
+    List imagePaths = new ArrayList();
+    HorizontalScrollView scrollView;
+    private float dp;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.up_activity);
+        initViews();
+    }
+
+    //初始化控件
+    private void initViews() {
+        titleView = (TextView) findViewById(R.id.title_title);
+        gridView = (GridView) findViewById(R.id.upload_gridview);
+        scrollView = (HorizontalScrollView)findViewById(R.id.upload_horizontalScrollView);
+        dp = getResources().getDimension(R.dimen.dp);
+
+        titleView.setText("上传心电图");
+        gridView.setSelector(new ColorDrawable(0x00000000));
+        setupGrid();
+
+    }
+
+    //初始化图片框
+    private void setupGrid() {
+        adapter = new ImageGridAdapter(UpActivity.this, imagePaths, UpActivity.this);
+        int columns;
+        // Fewer than six images give one extra column; from six on columns equal the count.
+        if (imagePaths.size() < 6) {
+            columns = imagePaths.size() + 1;
+        } else {
+            columns = imagePaths.size();
+        }
+        ViewGroup.LayoutParams params = gridView.getLayoutParams();//gridView是需要显示图片的gridview
+        // Same truncation as the column width: at dp 2.0, 9.4 * 2.0 = 18.8 becomes 18 px, and 3
+        // columns give 54 px.
+        params.width = (int) (9.4f * dp) * columns;
+        gridView.setLayoutParams(params);
+        gridView.setColumnWidth((int) (9.4f * dp));
+        gridView.setStretchMode(GridView.NO_STRETCH);
+        gridView.setNumColumns(columns);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new UploadItemClickListener(UpActivity.this));
+        ViewTreeObserver vto = scrollView.getViewTreeObserver();
+        // Every call adds another pre-draw listener carrying the new width.
+        vto.addOnPreDrawListener(new UploadPreDrawListener(UpActivity.this, params.width));
+    }
+
+    @Override
+    public void onAddImage(int position) {
+
+    }
+
+    @Override
+    public void onRemoveImage(int position) {
+        imagePaths.remove(position);
+        adapter.notifyDataSetChanged();
+    }
+
+    //点击选择图片之后的回调函数
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only successful results for request code 101 with a resolvable path are kept.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+            if (uri != null) {
+                String path = FileUtils.getPathFromUri(UpActivity.this, uri);
+                if (path != null) {
+                    imagePaths.add(path);
+                    // The path is also pushed onto the static PhotoActivity.photoPaths for
+                    // preview. Removing an image here only touches imagePaths.
+                    PhotoActivity.photoPaths.add(path);
+                    // setupGrid builds a new adapter and recomputes columns for the larger list.
+                    setupGrid();
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    //对点击回调函数
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.rg_back:
+                finish();
+                break;
+            case R.id.up_sent:
+                uploadImages();
+                break;
+            default:
+                break;
+        }
+    }
+
+    //上传图片到服务器
+    private void uploadImages() {
+        x params = new x();
+        for (int i = 0; i < imagePaths.size(); i++) {
+            // Keys follow list position: img0, img1, and so on.
+            params.a("img" + i, (String) imagePaths.get(i));
+        }
+        new a.a.a.e()
+                .a(1)
+                .a(params)
+               .a("http://app-server.example/")
+                .a(new UploadCallback(UpActivity.this))
+                .a();
+    }
+
+
+
+}

@@ -1,0 +1,25 @@
+package com.hx.cy.yikeshi.subactivity.item_sub;
+
+import app.config.ApiEndpoints;
+import http.RequestParams;
+import network.HttpClient;
+
+class ChatPollTask implements Runnable {
+    final Serviceing owner;
+
+    ChatPollTask(Serviceing serviceing) {
+        this.owner = serviceing;
+    }
+
+    @Override
+    public void run() {
+        // Reads hid and token on every run, so each poll uses the session values current at that
+        // moment.
+        RequestParams rp = new RequestParams();
+        rp.put("id", owner.sessionStore.getString("hid"));
+        rp.put("token", owner.sessionStore.getString("token"));
+        new HttpClient.Builder().setMethod(1).shouldCache(false).params(rp).url(ApiEndpoints.replyUrl).callback(new PollResponseCallback(this)).send();
+
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.hx.cy.yikeshi.subactivity.item_sub;
+
+import android.os.Message;
+import android.util.Log;
+
+import http.ResponseCallback;
+import app.json.ResponseParser2;
+
+import java.util.List;
+import java.util.Map;
+
+class PollResponseCallback extends ResponseCallback {
+    final ChatPollTask task;
+
+    PollResponseCallback(ChatPollTask chatPollTask) {
+        this.task = chatPollTask;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        super.onError(i, s);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        super.onSuccess(s);
+        Log.d("liao", "ttt:" + s);
+        List list = ResponseParser2.parseContentList(s);
+        // An empty list ends this cycle: nothing reaches the handler and no new poll starts.
+        if (list.size() > 0) {
+            // Code "1" hands the whole list to the owner's handler and marks a reply received. No
+            // further poll starts from this path.
+            if (((String) ((Map) list.get(0)).get("code")).equals("1")) {
+                Message message = new Message();
+                message.obj = list;
+                task.owner.handler.sendMessage(message);
+                task.owner.replyReceived = true;
+            } else {
+
+                // wait before polling again; an interrupt ends the waiting
+                for (int counter = 0; counter < 3; counter++) {
+                    try {
+                        // Each round is five sleeps here plus one below: 6 × 52000 ms = 312000 ms.
+                        // Three rounds come to 936000 ms.
+                        for (int i = 0; i < 5; i++) {
+                            Thread.sleep(52000);
+                        }
+                        Thread.sleep(52000);
+
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        break;
+                    }
+                }
+                // Reached after the full wait, or straight after an interrupt.
+                task.owner.startPolling();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.hx.cy.yikeshi.subactivity.item_sub;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
+    final SearchActivity activity;
+
+    SearchRefreshListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        activity.pageOffset = 0;
+        activity.items.clear();
+        activity.loadData();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+        activity.pageOffset += activity.pageLimit;
+        activity.loadData();
+    }
+}

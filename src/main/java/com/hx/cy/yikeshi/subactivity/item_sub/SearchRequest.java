@@ -1,0 +1,26 @@
+package com.hx.cy.yikeshi.subactivity.item_sub;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class SearchRequest extends StringRequest {
+    final SearchActivity activity;
+
+    SearchRequest(SearchActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    protected Map getParams() throws AuthFailureError {
+        Map map = new HashMap();
+        map.put("name", activity.keyword);
+        map.put("offset", String.valueOf(activity.pageOffset));
+        map.put("limit", String.valueOf(activity.pageLimit));
+        return map;
+    }
+}

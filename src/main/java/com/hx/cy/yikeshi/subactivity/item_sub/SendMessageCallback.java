@@ -1,0 +1,43 @@
+package com.hx.cy.yikeshi.subactivity.item_sub;
+
+import http.ResponseCallback;
+import app.model.option.Option;
+
+class SendMessageCallback extends ResponseCallback {
+    final Serviceing service;
+    final String nickname;
+
+    SendMessageCallback(Serviceing service, String nickname) {
+        this.service = service;
+        this.nickname = nickname;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        super.onError(i, s);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // On success the sent text is added as a disabled entry in messages. On error nothing is
+        // added and the input keeps its text.
+        super.onSuccess(s);
+        Option evaluation = new Option();
+        evaluation.setLabel("我");
+        evaluation.setValue(service.getMessageText());
+        evaluation.setHint(nickname);
+        evaluation.setEnabled(false);
+        service.messages.add(evaluation);
+        service.adapter.notifyDataSetChanged();
+        service.messageInput.setText("");
+        service.listView.setSelection(service.listView.getCount() - 1);
+        // Cleared before polling restarts, so the new poll can mark the next reply.
+        service.replyReceived = false;
+        service.startPolling();
+    }
+}

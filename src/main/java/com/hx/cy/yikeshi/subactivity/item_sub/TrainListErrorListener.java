@@ -1,0 +1,19 @@
+package com.hx.cy.yikeshi.subactivity.item_sub;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.view.ToastUtil;
+
+class TrainListErrorListener implements Response.ErrorListener {
+
+	final TrainActivity activity;
+	TrainListErrorListener(TrainActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.listView.f();
+		ToastUtil.makeText(activity, activity.getString(R.string.checkingIntetn), 50).show();
+	}
+}

@@ -1,0 +1,44 @@
+package com.hx.cy.yikeshi.ui.start.login;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.yikeshi.app.R;
+import com.app.yikeshi.tools.AppUtils;
+
+import httpcore.ResponseCallback;
+
+class DownloadCallback extends ResponseCallback
+
+{
+	final UpDtate_activity activity;
+
+	DownloadCallback(UpDtate_activity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure(int response, String reason) {
+		super.onFailure(response, reason);
+		AppUtils.showMessage(activity, activity.getString(R.string.checkingIntetn));
+	}
+
+	@Override
+	public void onProgress(long count, long current) {
+		super.onProgress(count, current);
+		Log.d("cccc", ("count:" + count) + ("current:" + current));
+		Message msg = new Message();
+		msg.what = 0x29;
+		msg.arg1 = (int) current;
+		activity.handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onFinish(byte data[]) {
+		super.onFinish(data);
+		activity.showNotification();
+		activity.progressDialog.dismiss();
+		activity.handler.sendEmptyMessage(0x31);
+	}
+}

@@ -1,0 +1,24 @@
+package com.hx.cy.yikeshi.ui.start.login;
+
+import android.os.Handler;
+import android.os.Message;
+
+class UpdateHandler extends Handler {
+	final UpDtate_activity activity;
+
+	public UpdateHandler(UpDtate_activity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 0x31:
+			activity.installApk();
+			break;
+		case 0x29:
+			activity.progressBar.setProgress(msg.arg1);
+			break;
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import app.json.ResponseParser;
+
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.view.ToastUtil;
+
+import request.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Appends one page of results to CollectActivity.items.
+ */
+class CollectCallback extends ResponseCallback {
+
+	CollectCallback(CollectActivity activity)
+
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onFailure(int i, String s) {
+		super.onFailure(i, s);
+		activity.listView.onRefreshComplete();
+		ToastUtil.makeText(activity,
+				activity.getString(R.string.checkingIntetn), 50).show();
+
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		super.onSuccess(s);
+		List li = ResponseParser.parseVideoItems(s);
+		if (li.size() > 0) {
+			// The first row's code marks the whole page. "1" appends the rows; any other value
+			// only shows "no more".
+			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(li);
+				activity.adapter.notifyDataSetChanged();
+			} else {
+				ToastUtil
+						.makeText(activity, activity.getString(R.string.nomore),
+								10).show();
+			}
+
+		}
+		// This runs on every outcome, an empty list included, so the pull indicator always stops.
+		activity.listView.onRefreshComplete();
+	}
+
+	final CollectActivity activity;
+}

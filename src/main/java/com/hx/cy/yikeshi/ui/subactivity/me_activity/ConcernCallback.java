@@ -1,0 +1,62 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import app.json.ResponseParser2;
+
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.view.ToastUtil;
+
+import request.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Appends one page of the doctor list to ConcernActivity.items.
+ */
+class ConcernCallback extends ResponseCallback {
+	ConcernCallback(ConcernActivity activity)
+
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onFailure(int i, String s) {
+		super.onFailure(i, s);
+		activity.listView.onRefreshComplete();
+		ToastUtil.makeText(activity,
+				activity.getString(R.string.checkingIntetn), 50).show();
+
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		super.onSuccess(s);
+		List li = ResponseParser2.parseDoctorList(s);
+		if (li.size() > 0) {
+			// Only a first-row code of "1" adds rows. Any other code shows "no more" and leaves
+			// the list as it is.
+			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(li);
+				activity.adapter.notifyDataSetChanged();
+			} else {
+				ToastUtil
+						.makeText(activity, activity.getString(R.string.nomore),
+								10).show();
+			}
+
+		}
+
+		// The refresh indicator is ended whatever came back, including an empty parse result.
+		activity.listView.onRefreshComplete();
+	}
+
+	final ConcernActivity activity;
+}

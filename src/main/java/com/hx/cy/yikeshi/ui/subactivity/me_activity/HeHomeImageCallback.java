@@ -1,0 +1,34 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import android.graphics.Bitmap;
+
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.cu.camera.ImageUtils;
+
+import imageloader.LoadCallback;
+
+/**
+ * Sets the HeHome avatar. A loaded bitmap is cropped to a circle, and a failed load falls back to
+ * the default image.
+ */
+class HeHomeImageCallback extends LoadCallback {
+	HeHomeImageCallback(HeHome activity) {
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailed() {
+		super.onFailed();
+		activity.avatarView.setImageResource(R.mipmap.me_home_usr_img);
+	}
+
+	@Override
+	public void onLoaded(Bitmap b) {
+		super.onLoaded(b);
+		activity.avatarView.setImageBitmap(ImageUtils.cropCircle(b));
+	}
+
+	final HeHome activity;
+}

@@ -1,0 +1,59 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import android.util.Log;
+
+import app.json.ResponseParser;
+
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.view.ToastUtil;
+
+import request.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Appends one page of orders to MeOrderActivity.items.
+ */
+class MeOrderCallback extends ResponseCallback {
+	MeOrderCallback(MeOrderActivity activity)
+
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onFailure(int i, String s) {
+		super.onFailure(i, s);
+		activity.listView.onRefreshComplete();
+		ToastUtil.makeText(activity,
+				activity.getString(R.string.checkingIntetn), 50).show();
+
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		super.onSuccess(s);
+		Log.d("ttt", "t:" + s);
+		List li = ResponseParser.parseOrderList(s);
+		if (li.size() > 0) {
+			// A code other than "1" adds nothing and, unlike the other list screens, shows no
+			// message.
+			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(li);
+				activity.adapter.notifyDataSetChanged();
+			}
+		}
+		// The pull indicator is ended on every success path, whether or not rows were added.
+		activity.listView.onRefreshComplete();
+	}
+
+	final MeOrderActivity activity;
+}

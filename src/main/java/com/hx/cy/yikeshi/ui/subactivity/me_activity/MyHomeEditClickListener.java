@@ -1,0 +1,37 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import http.HttpClient;
+
+import request.RequestParams;
+
+/**
+ * Submits one edited profile field. value is the request parameter name, and the text box supplies
+ * its content.
+ */
+class MyHomeEditClickListener implements DialogInterface.OnClickListener {
+	final MyHome home;
+	final EditText text;
+	final String value;
+
+	MyHomeEditClickListener(MyHome home, EditText text, String value) {
+		super();
+
+		this.home = home;
+		this.text = text;
+		this.value = value;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int i) {
+		String s = text.getText().toString();
+		HttpClient client = new HttpClient();
+		RequestParams params = new RequestParams();
+		params.put("id", home.userId);
+		// The request carries only the user id and this single field.
+		params.put(value, s);
+		home.submitProfile(params);
+	}
+}

@@ -1,0 +1,62 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import app.json.ResponseParser2;
+
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.view.ToastUtil;
+
+import request.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Appends one page of the user's posts to MySenActivity.items.
+ */
+class MySenCallback extends ResponseCallback {
+
+	MySenCallback(MySenActivity activity)
+
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onFailure(int i, String s) {
+		super.onFailure(i, s);
+		activity.listView.onRefreshComplete();
+		ToastUtil.makeText(activity,
+				activity.getString(R.string.checkingIntetn), 50).show();
+
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		super.onSuccess(s);
+		List li = ResponseParser2.parseTopicList(s);
+		if (li.size() > 0) {
+			// The first row's code stands for the whole page. "1" appends; anything else shows "no
+			// more".
+			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(li);
+				activity.adapter.notifyDataSetChanged();
+			} else {
+				ToastUtil
+						.makeText(activity, activity.getString(R.string.nomore),
+								10).show();
+			}
+
+		}
+		// Runs on every success path so the pull indicator stops. onFailure stops it as well.
+		activity.listView.onRefreshComplete();
+	}
+
+	final MySenActivity activity;
+}

@@ -1,0 +1,57 @@
+package com.hx.cy.yikeshi.ui.subactivity.me_activity;
+
+import android.util.Log;
+
+import app.json.ResponseParser2;
+
+import com.yikeshi.app.R;
+import com.hx.cy.yikeshi.view.ToastUtil;
+
+import request.ResponseCallback;
+
+import java.util.Map;
+
+/**
+ * Loads the agreement into UserTreaty.content and renders it.
+ */
+class UserTreatyCallback extends ResponseCallback {
+
+	UserTreatyCallback(UserTreaty treaty)
+
+	{
+		super();
+
+		this.treaty = treaty;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onFailure(int i, String s) {
+		super.onFailure(i, s);
+		ToastUtil
+				.makeText(treaty, treaty.getString(R.string.checkingIntetn), 50).show();
+
+	}
+
+	@Override
+	public void onSuccess(String s) {
+		super.onSuccess(s);
+		Log.d("GGG", s);
+		Map m = ResponseParser2.parseContent(s);
+		Log.d("GGG", "m" + m);
+		// Only a non-empty result with code "1" replaces the content. Otherwise the web view is
+		// left untouched.
+		if (m.size() > 0)
+			if (((String) m.get("code")).equals("1")) {
+				treaty.content.clear();
+				treaty.content.putAll(m);
+				treaty.showContent();
+			}
+	}
+
+	final UserTreaty treaty;
+}

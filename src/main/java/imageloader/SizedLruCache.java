@@ -1,0 +1,38 @@
+package imageloader;
+
+import android.graphics.Bitmap;
+
+import cache.LruCache;
+import util.AndroidVersion;
+
+/**
+ * 动态监控内存占用
+ *
+ */
+class SizedLruCache extends LruCache {
+    final LruMemoryCache m;
+
+    SizedLruCache(LruMemoryCache m, int maxSize) {
+        super(maxSize);
+
+        this.m = m;
+    }
+
+    @Override
+    protected int sizeOf(Object k, Object v) {
+        return bitmapSize((String)k, (Bitmap)v);
+    }
+
+    protected int bitmapSize(final String key, final Bitmap bitmap) {
+        super.sizeOf(key, bitmap);
+
+        // getByteCount exists from API 12. Older versions use row bytes times height.
+        if (AndroidVersion.sdkInt() >= 12) {
+            return bitmap.getByteCount();
+        } else {
+            return bitmap.getRowBytes() * bitmap.getHeight();
+        }
+
+    }
+
+}

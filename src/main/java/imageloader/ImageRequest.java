@@ -3,19 +3,19 @@ package imageloader;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import http.RequestConfig;
+import http.ResponseCallback;
 import network.HttpHeaderParser;
 import network.NetworkResponse;
 import network.Request;
-import network.RequestConfig;
 import network.RequestError;
 import network.Response;
-import network.ResponseCallback;
 import util.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ImageRequest extends Request implements CameraClickListener {
+public class ImageRequest extends Request {
 
     /** Decoding lock so that we don't decode more than one image at a time (to avoid OOM's) */
     private static final Object decodeLock = new Object();

@@ -3,7 +3,7 @@ package imageloader;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 
-import cache.LruCache;
+import android.util.LruCache;
 import imageloader.ImageLoader2.MemoryCache;
 
 public final class LruMemoryCache implements MemoryCache {

@@ -3,7 +3,7 @@ package imageloader;
 import android.graphics.Bitmap;
 
 import network.RequestError;
-import network.ResponseCallback;
+import http.ResponseCallback;
 
 /**
  * Binds a network callback to one URL so results reach the matching pending batch in the loader.
@@ -18,8 +18,8 @@ class ResponseListener extends ResponseCallback {
     }
 
     @Override
-    public void onError(int statusCode, String message) {
-        super.onError(statusCode, message);
+    public void onFailure(int statusCode, String message) {
+        super.onFailure(statusCode, message);
         // Only the message is kept; the status code is not passed on.
         loader.onRequestError(url, new RequestError(message));
     }

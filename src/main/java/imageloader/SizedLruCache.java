@@ -2,8 +2,8 @@ package imageloader;
 
 import android.graphics.Bitmap;
 
-import cache.LruCache;
-import util.AndroidVersion;
+import android.os.Build;
+import android.util.LruCache;
 
 /**
  * 动态监控内存占用
@@ -27,7 +27,7 @@ class SizedLruCache extends LruCache {
         super.sizeOf(key, bitmap);
 
         // getByteCount exists from API 12. Older versions use row bytes times height.
-        if (AndroidVersion.sdkInt() >= 12) {
+        if (Build.VERSION.SDK_INT >= 12) {
             return bitmap.getByteCount();
         } else {
             return bitmap.getRowBytes() * bitmap.getHeight();

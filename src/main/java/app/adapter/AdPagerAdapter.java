@@ -35,7 +35,7 @@ import java.util.Map;
         ImageLoader.ImageListener listener = ImageLoader.getImageListener((ImageView) view.findViewById(R.id.ad_item_image),
                 R.mipmap.me_img, R.mipmap.me_img);
 
-        imageLoader.get(((Map) ads.get(position)).get("root") + ((Map) ads.get(position)).get(""), listener, 200, 200);
+        imageLoader.get((String) ((Map) ads.get(position)).get("root") + (String) ((Map) ads.get(position)).get(""), listener, 200, 200);
 
         container.addView(view);
 

@@ -67,7 +67,7 @@ public class ContentListAdapter extends BaseAdapter {
         String extraImgUri = (String)((Map)extras.get(position)).get("img");
         if(extraImgUri.length() > 5){
             holder.homeImage.setVisibility(View.VISIBLE);
-            new ImageLoadHelper.ImageRequestBuilder().imageView(holder.homeImage).url(extraImgUri).load();
+            new ImageLoadHelper.ImageRequestBuilder().into(holder.homeImage).url(extraImgUri).load();
         }
         return convertView;
     }

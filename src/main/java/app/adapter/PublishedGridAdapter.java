@@ -9,13 +9,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.yikeshi.app.R;
-import loader.ImageLoadHelper;
+import app.loader.ImageLoadHelper;
 import app.callback.SelectionListener;
 
 import java.util.List;
 
 /**
- * Grid of image URL strings with a trailing "add" cell. Removal goes through
+ * Grid of local image files with a trailing "add" cell. Removal goes through
  * SelectionListener.onDeselected.
  */
 public class PublishedGridAdapter extends BaseAdapter {
@@ -76,8 +76,8 @@ public class PublishedGridAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
             }
         } else {
-            // Each item is an image URL string, requested at 480 by 480.
-            new ImageLoadHelper.ImageRequestBuilder().into(holder.image).url((String)items.get(position)).width(480).height(480).load();
+            // Each item is an image file path, decoded at 480 by 480.
+            new ImageLoadHelper.ImageRequestBuilder().into(holder.image).path((String)items.get(position)).width(480).height(480).load();
             // A new listener carries this row's index, replacing any left on a recycled view.
             holder.addButton.setOnClickListener(new PublishedGridClickListener(this, position));
         }

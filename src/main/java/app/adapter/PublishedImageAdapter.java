@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.yikeshi.app.R;
-import loader.ImageLoadHelper;
+import app.loader.ImageLoadHelper;
 import app.callback.SelectionListener;
 
 import java.util.List;

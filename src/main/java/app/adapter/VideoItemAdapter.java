@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yikeshi.app.R;
-import loader.ImageLoadHelper;
+import app.loader.ImageLoadHelper;
 
 import java.util.List;
 import java.util.Map;

@@ -11,7 +11,7 @@ import com.android.volley.toolbox.Volley;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.TouchImageView;
 import app.image.SingletonImageCache;
-import app.imageload.ImageLoadHelper;
+import app.loader.ImageLoadHelper;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ZoomPagerAdapter extends PagerAdapter {
         TouchImageView image = new TouchImageView(container.getContext());
 
         ImageLoadHelper.ImageRequestBuilder newBuilder = new ImageLoadHelper.ImageRequestBuilder();
-        newBuilder.target(image).url((String) images.get(position)).build();
+        newBuilder.into(image).url((String) images.get(position)).load();
 
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(image,
                 R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);

@@ -2,12 +2,12 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import app.cache.LruMemoryCache;
+import android.util.LruCache;
 
 /**
  * 提供sizeOf方法使缓存以特定的方式衡量大小
  */
-class BitmapLruCache extends LruMemoryCache {
+class BitmapLruCache extends LruCache {
 
     final SingletonImageCache owner;
 

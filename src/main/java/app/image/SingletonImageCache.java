@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.android.volley.toolbox.ImageLoader;
 
-import app.cache.LruMemoryCache;
+import android.util.LruCache;
 
 /**
  * 单例模式用于创建一个ImageCache类,其中包含用于缓存图像的LRU缓存
@@ -19,7 +19,7 @@ public class SingletonImageCache implements ImageLoader.ImageCache {
     /**
      * 将缓存对象定义为变量,以便在方法中不用创建新的实例就可以访问它
      */
-    private LruMemoryCache cache = null;
+    private LruCache cache = null;
 
     /**
      * LRU缓存的构造方法（LRU缓存将在读和写的过程中处理整体缓存）

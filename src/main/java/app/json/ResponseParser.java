@@ -1,8 +1,8 @@
 package app.json;
 
-import app.jsonlib.JsonArray;
-import app.jsonlib.JsonObject;
-import app.jsonlib.JsonParser;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class ResponseParser {
      */
     public static Map parseVersion(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("code");
         if (code.equals("1")) {
             map.put("code", code);
@@ -35,16 +35,16 @@ public class ResponseParser {
     public static List parseCourses(final String text) {
         List list = new ArrayList();
 
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String root = jo.getString("root");
         String code = jo.getString("code");
 
         if (code.equals("1")) {
-            JsonArray ja = jo.getJsonArray("item");
+            JSONArray ja = jo.getJSONArray("item");
             Map map = null;
             for (int i = 0; i < ja.size(); i++) {
                 map = new HashMap();
-                JsonObject jsonObject = ja.getJsonObject(i);
+                JSONObject jsonObject = ja.getJSONObject(i);
                 map.put("root", root);
                 map.put("id", jsonObject.getString("id"));
                 map.put("course", jsonObject.getString("course"));
@@ -70,7 +70,7 @@ public class ResponseParser {
     //课程详情
     public static Map parseCourseDetail(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String root = jo.getString("root");
         String code = jo.getString("code");
         if (code.equals("1")) {
@@ -85,16 +85,16 @@ public class ResponseParser {
     public static List parseVideos(final String text) {
         List list = new ArrayList();
 
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String root = jo.getString("root");
         String code = jo.getString("code");
 
         if (code.equals("1")) {
-            JsonArray ja = jo.getJsonArray("item");
+            JSONArray ja = jo.getJSONArray("item");
             Map map = null;
             for (int i = 0; i < ja.size(); i++) {
                 map = new HashMap();
-                JsonObject jsonObject = ja.getJsonObject(i);
+                JSONObject jsonObject = ja.getJSONObject(i);
                 map.put("root", root);
                 map.put("id", jsonObject.getString("id"));
                 map.put("img", jsonObject.getString("img"));
@@ -118,7 +118,7 @@ public class ResponseParser {
      */
     public static Map parseArticleDetail(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("code");
         if (code.equals("1")) {
             map.put("content", jo.getString("content"));
@@ -136,7 +136,7 @@ public class ResponseParser {
      */
     public static Map parseArticleBody(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("code");
         if (code.equals("1")) {
             map.put("content", jo.getString("content"));
@@ -149,7 +149,7 @@ public class ResponseParser {
      */
     public static Map parseMessage(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("code");
         String msg = jo.getString("msg");
         map.put("msg", msg);
@@ -162,7 +162,7 @@ public class ResponseParser {
      */
     public static Map parseViewCount(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("code");
         if (code.equals("1")) {
             String msg = jo.getString("msg");
@@ -178,16 +178,16 @@ public class ResponseParser {
     public static List parseVideoItems(final String text) {
         List list = new ArrayList();
 
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String root = jo.getString("root");
         String code = jo.getString("code");
 
         if (code.equals("1")) {
-            JsonArray ja = jo.getJsonArray("item");
+            JSONArray ja = jo.getJSONArray("item");
             Map map = null;
             for (int i = 0; i < ja.size(); i++) {
                 map = new HashMap();
-                JsonObject jsonObject = ja.getJsonObject(i);
+                JSONObject jsonObject = ja.getJSONObject(i);
                 map.put("root", root);
                 map.put("id", jsonObject.getString("id"));
                 map.put("img", jsonObject.getString("img"));
@@ -208,12 +208,12 @@ public class ResponseParser {
     //订单
     public static Map parseOrderDetail(final String text) {
         Map map = new HashMap();
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String root = jo.getString("root");
         String code = jo.getString("code");
         switch (code) {
             case "1":
-                JsonObject jo1 = jo.getJsonObject("order");
+                JSONObject jo1 = jo.getJSONObject("order");
                 map.put("id", jo1.getString("id"));
                 map.put("total", jo1.getString("total"));
                 map.put("title", jo1.getString("title"));
@@ -221,7 +221,7 @@ public class ResponseParser {
                 map.put("address", jo1.getString("address"));
                 map.put("notify", jo1.getString("notify"));
 
-                JsonObject jo2 = jo.getJsonObject("pay");
+                JSONObject jo2 = jo.getJSONObject("pay");
                 map.put("pid", jo2.getString("pid"));
                 map.put("partner", jo2.getString("partner"));
                 map.put("sa_private", jo2.getString("sa_private"));
@@ -242,16 +242,16 @@ public class ResponseParser {
     public static List parseOrderList(final String text) {
         List list = new ArrayList();
 
-        JsonObject jo = JsonParser.parseObject(text);
+        JSONObject jo = JSON.parseObject(text);
         String code = jo.getString("code");
 
         switch (code) {
             case "1":
-                JsonArray ja = jo.getJsonArray("data");
+                JSONArray ja = jo.getJSONArray("data");
                 Map map;
                 for (int i = 0; i < ja.size(); i++) {
                     map = new HashMap();
-                    JsonObject jo1 = ja.getJsonObject(i);
+                    JSONObject jo1 = ja.getJSONObject(i);
                     map.put("id", jo1.getString("id"));
                     map.put("type_id", jo1.getString("type_id"));
                     map.put("total", jo1.getString("total"));

@@ -1,8 +1,8 @@
 package app.json;
 
-import ad.a_2;
-import ad.b_2;
-import ad.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Each parser turns one response string into plain maps keyed by field name. Values are stored
- * exactly as obj.w returns them, and code "1" is the branch that reads items.
+ * exactly as getString returns them, and code "1" is the branch that reads items.
  */
 public class ResponseParser2 {
 	/**
@@ -20,9 +20,9 @@ public class ResponseParser2 {
 	public static Map parseStatus(String result) {
 		// Both keys are always put, whatever the code is.
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		map.put("code", obj.w("code"));
-		map.put("msg", obj.w("msg"));
+		JSONObject obj = JSON.parseObject(result);
+		map.put("code", obj.getString("code"));
+		map.put("msg", obj.getString("msg"));
 		return map;
 	}
 	/**
@@ -31,12 +31,12 @@ public class ResponseParser2 {
 	public static Map parseLoginInfo(String result) {
 		// All five keys are always present; the "verify" field is stored under the key "rz".
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		map.put("code", obj.w("code"));
-		map.put("msg", obj.w("msg"));
-		map.put("member_id", obj.w("member_id"));
-		map.put("rz",obj.w("verify"));
-		map.put("token", obj.w("token"));
+		JSONObject obj = JSON.parseObject(result);
+		map.put("code", obj.getString("code"));
+		map.put("msg", obj.getString("msg"));
+		map.put("member_id", obj.getString("member_id"));
+		map.put("rz",obj.getString("verify"));
+		map.put("token", obj.getString("token"));
 		return map;
 	}
 	/**
@@ -46,27 +46,27 @@ public class ResponseParser2 {
 		// A null code gives one map holding only msg, code "1" gives one map per item, and any
 		// other code gives an empty list.
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		if (code != null) {
 			if (code.equals("1")) {
-				b_2 jay = obj.e("item");
+				JSONArray jay = obj.getJSONArray("item");
 				// root and code are repeated into every item map so each entry can be used on its
 				// own.
-				String root = obj.w("root");
+				String root = obj.getString("root");
 				for (int i = 0; i < jay.size(); i++) {// 循环
 					Map map = new HashMap();
-					e_2 obj2 = jay.a(i);
+					JSONObject obj2 = jay.getJSONObject(i);
 					map.put("root", root);
 					map.put("code", code);
-					map.put("imgurl", obj2.w("imgurl"));
-					map.put("title", obj2.w("title"));
+					map.put("imgurl", obj2.getString("imgurl"));
+					map.put("title", obj2.getString("title"));
 					list.add(map);
 				}
 			}
 		} else {
 			Map map = new HashMap();
-			map.put("msg", obj.w("msg"));
+			map.put("msg", obj.getString("msg"));
 			list.add(map);
 		}
 		return list;
@@ -78,15 +78,15 @@ public class ResponseParser2 {
 		// The code must be non-null. Code "1" gives one map per item, "11003" gives a single map
 		// with only code, and other codes give an empty list.
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		if (code.equals("1")) {
-			String root = obj.w("root");
-			b_2 jay = obj.e("item");
+			String root = obj.getString("root");
+			JSONArray jay = obj.getJSONArray("item");
 			for (int i = 0; i < jay.size(); i++) {// 循环
 				Map tagMap = new HashMap();
-				e_2 obj2 = jay.a(i);
-				String tag = obj2.w("tag_content");
+				JSONObject obj2 = jay.getJSONObject(i);
+				String tag = obj2.getString("tag_content");
 				// tag_content must contain '{' and '}'. tag1 is the text before the first '{' and
 				// tag2 the text after the last '}'; for example "a{x}b" gives tag1 "a" and tag2
 				// "b".
@@ -99,31 +99,31 @@ public class ResponseParser2 {
 				tagMap.put("tag2", tag2);
 				// num must parse as an integer and sets how many imgN keys are read; "3" copies
 				// img0, img1 and img2, while zero or a negative number copies none.
-				String num = obj2.w("num");
+				String num = obj2.getString("num");
 				tagMap.put("num", num);
 				int fnum = Integer.valueOf(num);
 				if (fnum != 0) {
 					for (int k = 0; k < fnum; k++) {
-						tagMap.put("img" + k, obj2.w("img" + k));
+						tagMap.put("img" + k, obj2.getString("img" + k));
 					}
 				}
-				tagMap.put("reply_num", obj2.w("reply_num"));
-				tagMap.put("view", obj2.w("view"));
-				tagMap.put("share", obj2.w("share"));
-				tagMap.put("is_up",obj2.w("is_up"));
+				tagMap.put("reply_num", obj2.getString("reply_num"));
+				tagMap.put("view", obj2.getString("view"));
+				tagMap.put("share", obj2.getString("share"));
+				tagMap.put("is_up",obj2.getString("is_up"));
 				
-				tagMap.put("fan_num",obj2.w("fan_num"));
-				tagMap.put("member_img", obj2.w("member_img"));
-				tagMap.put("title", obj2.w("title"));
-				tagMap.put("technical", obj2.w("technical"));
-				tagMap.put("name", obj2.w("name"));
-				tagMap.put("hospital", obj2.w("hospital"));
-				tagMap.put("img", obj2.w("img"));
-				tagMap.put("content", obj2.w("content"));
-				tagMap.put("id", obj2.w("id"));
-				tagMap.put("inputtime", obj2.w("inputtime"));
-				tagMap.put("member_id", obj2.w("member_id"));
-				tagMap.put("is_zan", obj2.w("is_zan"));
+				tagMap.put("fan_num",obj2.getString("fan_num"));
+				tagMap.put("member_img", obj2.getString("member_img"));
+				tagMap.put("title", obj2.getString("title"));
+				tagMap.put("technical", obj2.getString("technical"));
+				tagMap.put("name", obj2.getString("name"));
+				tagMap.put("hospital", obj2.getString("hospital"));
+				tagMap.put("img", obj2.getString("img"));
+				tagMap.put("content", obj2.getString("content"));
+				tagMap.put("id", obj2.getString("id"));
+				tagMap.put("inputtime", obj2.getString("inputtime"));
+				tagMap.put("member_id", obj2.getString("member_id"));
+				tagMap.put("is_zan", obj2.getString("is_zan"));
 				tagMap.put("code", code);
 				list.add(tagMap);
 			}
@@ -139,22 +139,22 @@ public class ResponseParser2 {
 	 */
 	public static List parseMessageList(String result) {
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		String root = obj.w("root");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		String root = obj.getString("root");
 		if (code.equals("1")) {
-			b_2 jay = obj.e("item");
+			JSONArray jay = obj.getJSONArray("item");
 			for (int i = 0; i < jay.size(); i++) {
 				Map map = new HashMap();
-				e_2 obj2 = jay.a(i);
-				map.put("name", obj2.w("name"));
-				map.put("content", obj2.w("content"));
-				map.put("member_img", obj2.w("member_img"));
-				map.put("inputtime", obj2.w("inputtime"));
-				map.put("is_up", obj2.w("is_up"));
-				map.put("id", obj2.w("id"));
-				map.put("is_zan", obj2.w("is_zan"));
-				map.put("state", obj2.w("state"));
+				JSONObject obj2 = jay.getJSONObject(i);
+				map.put("name", obj2.getString("name"));
+				map.put("content", obj2.getString("content"));
+				map.put("member_img", obj2.getString("member_img"));
+				map.put("inputtime", obj2.getString("inputtime"));
+				map.put("is_up", obj2.getString("is_up"));
+				map.put("id", obj2.getString("id"));
+				map.put("is_zan", obj2.getString("is_zan"));
+				map.put("state", obj2.getString("state"));
 				map.put("root", root);
 				map.put("code", code);
 				list.add(map);
@@ -173,25 +173,25 @@ public class ResponseParser2 {
 		// Codes "1" and "11002" fill the same seven keys, and any other code returns an empty map.
 		// Switching on a String needs a non-null code.
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		switch (code) {
 		case "1":
-			map.put("msg", obj.w("msg"));
-			map.put("share", obj.w("share"));
-			map.put("is_up", obj.w("is_up"));
-			map.put("view", obj.w("view"));
-			map.put("reply_num", obj.w("reply_num"));
-			map.put("result", obj.w("result"));
+			map.put("msg", obj.getString("msg"));
+			map.put("share", obj.getString("share"));
+			map.put("is_up", obj.getString("is_up"));
+			map.put("view", obj.getString("view"));
+			map.put("reply_num", obj.getString("reply_num"));
+			map.put("result", obj.getString("result"));
 			map.put("code", code);
 			break;
 		case "11002":
-			map.put("msg", obj.w("msg"));
-			map.put("share", obj.w("share"));
-			map.put("is_up", obj.w("is_up"));
-			map.put("view", obj.w("view"));
-			map.put("reply_num", obj.w("reply_num"));
-			map.put("result", obj.w("result"));
+			map.put("msg", obj.getString("msg"));
+			map.put("share", obj.getString("share"));
+			map.put("is_up", obj.getString("is_up"));
+			map.put("view", obj.getString("view"));
+			map.put("reply_num", obj.getString("reply_num"));
+			map.put("result", obj.getString("result"));
 			map.put("code", code);
 			break;
 		default:
@@ -206,16 +206,16 @@ public class ResponseParser2 {
 		// Only codes "1", "11003" and "11002" fill msg and code; any other code gives an empty
 		// map.
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		if (code.equals("1")) {
-			map.put("msg", obj.w("msg"));
+			map.put("msg", obj.getString("msg"));
 			map.put("code", code);
 		} else if (code.equals("11003")) {
-			map.put("msg", obj.w("msg"));
+			map.put("msg", obj.getString("msg"));
 			map.put("code", code);
 		} else if (code.equals("11002")) {
-			map.put("msg", obj.w("msg"));
+			map.put("msg", obj.getString("msg"));
 			map.put("code", code);
 		}
 		return map;
@@ -225,11 +225,11 @@ public class ResponseParser2 {
 	 */
 	public static Map parseFanCount(String result) {
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		map.put("fan_num", obj.w("fan_num"));
-		map.put("msg", obj.w("msg"));
-		map.put("code", obj.w("code"));
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		map.put("fan_num", obj.getString("fan_num"));
+		map.put("msg", obj.getString("msg"));
+		map.put("code", obj.getString("code"));
 		return map;
 	}
 	/**
@@ -239,15 +239,15 @@ public class ResponseParser2 {
 		// Items carry only name and id, without code or root. Codes other than "1" give an empty
 		// list.
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		if (code.equals("1")) {
-			b_2 jay = obj.e("item");
+			JSONArray jay = obj.getJSONArray("item");
 			for (int i = 0; i < jay.size(); i++) {// 循环
 				Map tagMap = new HashMap();
-				e_2 obj2 = jay.a(i);
-				tagMap.put("name", obj2.w("name"));
-				tagMap.put("id", obj2.w("id"));
+				JSONObject obj2 = jay.getJSONObject(i);
+				tagMap.put("name", obj2.getString("name"));
+				tagMap.put("id", obj2.getString("id"));
 				list.add(tagMap);
 			}
 		}
@@ -261,15 +261,15 @@ public class ResponseParser2 {
 		// One map is shared by all items, so the list always holds exactly one map and a later
 		// item overwrites an earlier one's fields. code is added even when item is empty.
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		b_2 jay = obj.e("item");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		JSONArray jay = obj.getJSONArray("item");
 		for (int i = 0; i < jay.size(); i++) {
-			e_2 obj2 = jay.a(i);
-			map.put("title", obj2.w("title"));
-			map.put("content", obj2.w("content"));
-			map.put("author", obj2.w("author"));
-			map.put("inputtime", obj2.w("inputtime"));
+			JSONObject obj2 = jay.getJSONObject(i);
+			map.put("title", obj2.getString("title"));
+			map.put("content", obj2.getString("content"));
+			map.put("author", obj2.getString("author"));
+			map.put("inputtime", obj2.getString("inputtime"));
 		}
 		map.put("code", code);
 		list.add(map);
@@ -280,27 +280,27 @@ public class ResponseParser2 {
 	 */
 	public static List parseArticleList(String result) {
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		String root = obj.w("root");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		String root = obj.getString("root");
 		if (code.equals("1")) {
-			b_2 jay = obj.e("item");
+			JSONArray jay = obj.getJSONArray("item");
 			for (int i = 0; i < jay.size(); i++) {// 循环
 				Map map = new HashMap();
-				e_2 obj2 = jay.a(i);
-				map.put("title", obj2.w("title"));
-				map.put("author", obj2.w("author"));
-				map.put("inputtime", obj2.w("inputtime"));
+				JSONObject obj2 = jay.getJSONObject(i);
+				map.put("title", obj2.getString("title"));
+				map.put("author", obj2.getString("author"));
+				map.put("inputtime", obj2.getString("inputtime"));
 				// img is kept only when it is non-null, longer than 4 characters and not the text
 				// "null"; otherwise "0" stands in. For example "a.jpg" (5 characters) is kept and
 				// ".jpg" becomes "0".
-				String img = obj2.w("img");
+				String img = obj2.getString("img");
 				if (img != null && img.length() > 4 && !img.equals("null")) {
-					map.put("img", obj2.w("img"));
+					map.put("img", obj2.getString("img"));
 				} else {
 					map.put("img", "0");
 				}
-				map.put("id", obj2.w("id"));
+				map.put("id", obj2.getString("id"));
 				map.put("root", root);
 				map.put("code", code);
 				list.add(map);
@@ -317,23 +317,23 @@ public class ResponseParser2 {
 	 */
 	public static Map parseDoctorDetail(String result) {
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		String root = obj.w("root");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		String root = obj.getString("root");
 		// msg and code are always set, but root and the detail fields only for code "1".
-		map.put("msg", obj.w("msg"));
+		map.put("msg", obj.getString("msg"));
 		if (code.equals("1")) {
-			map.put("img", obj.w("img"));
+			map.put("img", obj.getString("img"));
 			map.put("root", root);
-			map.put("hospital", obj.w("hospital"));
-			map.put("department", obj.w("department"));
-			map.put("technical", obj.w("technical"));
-			map.put("skill", obj.w("skill"));
-			map.put("job", obj.w("job"));
-			map.put("brief", obj.w("brief"));
-			map.put("name", obj.w("name"));
+			map.put("hospital", obj.getString("hospital"));
+			map.put("department", obj.getString("department"));
+			map.put("technical", obj.getString("technical"));
+			map.put("skill", obj.getString("skill"));
+			map.put("job", obj.getString("job"));
+			map.put("brief", obj.getString("brief"));
+			map.put("name", obj.getString("name"));
 		}
-		map.put("code", obj.w("code"));
+		map.put("code", obj.getString("code"));
 		return map;
 	}
 	/**
@@ -341,10 +341,10 @@ public class ResponseParser2 {
 	 */
 	public static Map parseMessageOnly(String result) {
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		obj.w("code");
-		obj.w("root");
-		map.put("msg", obj.w("msg"));
+		JSONObject obj = JSON.parseObject(result);
+		obj.getString("code");
+		obj.getString("root");
+		map.put("msg", obj.getString("msg"));
 		return map;
 	}
 	/**
@@ -353,13 +353,13 @@ public class ResponseParser2 {
 	public static Map parseContent(String result) {
 		// The map stays empty unless code is "1".
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		if (code != null) {
 			if (code.equals("1")) {
-				map.put("msg", obj.w("msg"));
-				map.put("code", obj.w("code"));
-				map.put("content", obj.w("content"));
+				map.put("msg", obj.getString("msg"));
+				map.put("code", obj.getString("code"));
+				map.put("content", obj.getString("content"));
 			}
 		}
 		return map;
@@ -370,16 +370,16 @@ public class ResponseParser2 {
 	public static List parseContentList(String result) {
 		// Any code other than "1" gives an empty list.
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		String root = obj.w("root");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		String root = obj.getString("root");
 		if (code.equals("1")) {
-			b_2 jay = obj.e("item");
+			JSONArray jay = obj.getJSONArray("item");
 			for (int i = 0; i < jay.size(); i++) {// 循环
 				Map tagMap = new HashMap();
-				e_2 obj2 = jay.a(i);
-				tagMap.put("content", obj2.w("content"));
-				tagMap.put("inputtime", obj2.w("inputtime"));
+				JSONObject obj2 = jay.getJSONObject(i);
+				tagMap.put("content", obj2.getString("content"));
+				tagMap.put("inputtime", obj2.getString("inputtime"));
 				tagMap.put("root", root);
 				tagMap.put("code", code);
 				list.add(tagMap);
@@ -393,19 +393,19 @@ public class ResponseParser2 {
 	public static Map parseUserStats(String result) {
 		// The map stays empty unless code is "1".
 		Map map = new HashMap();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
 		if (code.equals("1")) {
-			map.put("root", obj.w("root"));
-			map.put("bilie", obj.w("bilie"));
-			map.put("gz", obj.w("gz"));
-			map.put("fabu", obj.w("fabu"));
-			map.put("shou", obj.w("shou"));
-			map.put("img", obj.w("img"));
-			map.put("name", obj.w("name"));
-			map.put("img", obj.w("img"));
-			map.put("hospital", obj.w("hospital"));
-			map.put("technical", obj.w("technical"));
+			map.put("root", obj.getString("root"));
+			map.put("bilie", obj.getString("bilie"));
+			map.put("gz", obj.getString("gz"));
+			map.put("fabu", obj.getString("fabu"));
+			map.put("shou", obj.getString("shou"));
+			map.put("img", obj.getString("img"));
+			map.put("name", obj.getString("name"));
+			map.put("img", obj.getString("img"));
+			map.put("hospital", obj.getString("hospital"));
+			map.put("technical", obj.getString("technical"));
 		}
 		return map;
 	}
@@ -414,19 +414,19 @@ public class ResponseParser2 {
 	 */
 	public static List parseDoctorList(String result) {
 		List list = new ArrayList();
-		e_2 obj = a_2.b(result);
-		String code = obj.w("code");
-		String root = obj.w("root");
+		JSONObject obj = JSON.parseObject(result);
+		String code = obj.getString("code");
+		String root = obj.getString("root");
 		if (code.equals("1")) {
-			b_2 jay = obj.e("item");
+			JSONArray jay = obj.getJSONArray("item");
 			for (int i = 0; i < jay.size(); i++) {// 循环
 				Map map = new HashMap();
-				e_2 obj2 = jay.a(i);
-				map.put("name", obj2.w("name"));
-				map.put("technical", obj2.w("technical"));
-				map.put("hospital", obj2.w("hospital"));
-				map.put("id", obj2.w("id"));
-				map.put("img", obj2.w("img"));
+				JSONObject obj2 = jay.getJSONObject(i);
+				map.put("name", obj2.getString("name"));
+				map.put("technical", obj2.getString("technical"));
+				map.put("hospital", obj2.getString("hospital"));
+				map.put("id", obj2.getString("id"));
+				map.put("img", obj2.getString("img"));
 				map.put("root", root);
 				map.put("code", code);
 				list.add(map);

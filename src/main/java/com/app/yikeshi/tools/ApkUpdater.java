@@ -13,7 +13,6 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class ApkUpdater {
     Dialog progressDialog;
     private RequestQueue requestQueue;
 
-    NotificationCompat.Builder notificationBuilder;
+    Notification.Builder notificationBuilder;
     public NotificationManager notificationManager;
     int notificationId = 100;
     ActivityCallback callback;
@@ -72,12 +71,12 @@ public class ApkUpdater {
     private void initNotification() {
         notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.a((CharSequence) "医课室").b((CharSequence) "医课室下载完成")
-                .a(createPendingIntent(16))
-                .e("医课室下载完成").a(System.currentTimeMillis()).d(0).e(true)
-                .c(false).c(Notification.PRIORITY_MAX)
-                .a(R.mipmap.ic_launcher);
+        notificationBuilder = new Notification.Builder(context);
+        notificationBuilder.setContentTitle("医课室").setContentText("医课室下载完成")
+                .setContentIntent(createPendingIntent(16))
+                .setTicker("医课室下载完成").setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true)
+                .setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE)
+                .setSmallIcon(R.mipmap.ic_launcher);
     }
 
     public PendingIntent createPendingIntent(int flags) {
@@ -110,7 +109,7 @@ public class ApkUpdater {
     }
 
     public void notifyDownloadComplete() {
-        notificationManager.notify(notificationId, notificationBuilder.c());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     final void showDownloadDialog() {

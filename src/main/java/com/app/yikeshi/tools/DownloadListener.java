@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.yikeshi.app.R;
 
-import response.ResponseCallback;
+import http.ResponseCallback;
 
 //下载进度
 class DownloadListener extends ResponseCallback {

@@ -37,6 +37,17 @@ public class ImageUtils {
 	public static boolean enabled = true;
 	public static int counter = 0;
 
+	/** Recycles the bitmaps in the list and empties it. */
+	@SuppressWarnings("rawtypes")
+	public static void clear(List list) {
+		for (Object item : list) {
+			if (item instanceof Bitmap) {
+				((Bitmap) item).recycle();
+			}
+		}
+		list.clear();
+	}
+
 	/**
 	 * 切类似ios圆角效果
 	 * 

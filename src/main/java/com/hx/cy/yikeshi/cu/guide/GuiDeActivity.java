@@ -22,7 +22,7 @@ import com.hx.cy.yikeshi.view.ToastUtil;
  * 引导界面
  */
 public class GuiDeActivity extends Activity implements
-		ViewPager.f_2, View.OnClickListener {
+		ViewPager.OnPageChangeListener, View.OnClickListener {
 	/** 管理引导界面页面的容器 */
 	private ExtendedViewPager viewPager;
 	/** 引导界面的适配器 */
@@ -46,14 +46,14 @@ public class GuiDeActivity extends Activity implements
 		dotLayout = (LinearLayout) findViewById(R.id.guide_dotLayout);
 		viewPager = (ExtendedViewPager) findViewById(R.id.guide_viewpage);
 		okButton = (Button) findViewById(R.id.guide_ok);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 		adapter = new GuidePagerAdapter(this);
 		viewPager.setAdapter(adapter);
 		viewPager.setOnClickListener(this);
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		if (arg0 == 3) {
 			okButton.setVisibility(View.VISIBLE);
 		} else {
@@ -62,7 +62,7 @@ public class GuiDeActivity extends Activity implements
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// 获取当前屏幕的下标（页数）
 		int curView = viewPager.getCurrentItem() % 4;
 		// 判断有几个小圆点存在父类的容器中
@@ -73,7 +73,7 @@ public class GuiDeActivity extends Activity implements
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 
-import json.LoginInfoParser;
+import app.json.ResponseParser2;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ class LoginResponseListener implements Response.Listener {
     }
 
     public void onLoginResponse(String response) {
-        Map result = LoginInfoParser.parseLoginInfo(response);
+        Map result = ResponseParser2.parseLoginInfo(response);
         if (result.size() > 0) {
             String code = (String) result.get("code");
             if (code.equals("1")) {

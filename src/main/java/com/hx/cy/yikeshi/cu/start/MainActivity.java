@@ -4,7 +4,6 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v7.app.m_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +22,7 @@ import com.app.yikeshi.tools.Entirety;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends m_2 {
+public class MainActivity extends android.app.Activity {
 
     private long lastBackPressTime = 0;
     private Entirety app;

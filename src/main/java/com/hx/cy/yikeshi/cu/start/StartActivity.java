@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
 import app.callback.ActivityCallback;
 import app.config.ApiEndpoints;
 import http.HttpClient;
-import net.RequestParams;
+import http.RequestParams;
 import app.prefs.PreferenceStore;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.guide.GuiDeActivity;
@@ -35,10 +35,10 @@ public class StartActivity extends Activity implements ActivityCallback {
         params.put("version", AppUtils.getVersionName(this));
         new HttpClient.Builder().
                 setMethod(Request.Method.POST).
-                setCache(false).
+                shouldCache(false).
                 url(ApiEndpoints.configUrl).
                 params(params).
-                callback(new VersionCheckCallback(this)).build();
+                callback(new VersionCheckCallback(this)).send();
     }
 
     final void goToLogin() {
@@ -49,7 +49,7 @@ public class StartActivity extends Activity implements ActivityCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onComplete() {
         finish();
     }
 
@@ -66,7 +66,7 @@ public class StartActivity extends Activity implements ActivityCallback {
                 updater.setApkUrl((String) msg.obj);
                 updater.checkUpdate();
             } else {
-                if (prefs.hasKey("guide")) {
+                if (prefs.contains2("guide")) {
                     if (prefs.getString("login").equals("t")) {
                         autoLogin();
                     } else {

@@ -8,7 +8,7 @@ import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.ui.start.login.UpDtate_activity;
 import com.app.yikeshi.tools.AppUtils;
 
-import net.ResponseCallback;
+import http.ResponseCallback;
 import app.json.ResponseParser;
 
 import java.util.Map;

@@ -17,6 +17,6 @@ class AlipayCheckTask implements Runnable {
         Message message = new Message();
         message.what = 2;
         message.obj = exists;
-        details.handler.sendMessage(message);
+        details.paymentHandler.sendMessage(message);
     }
 }

@@ -19,6 +19,6 @@ class AlipayPayTask implements Runnable {
         Message message = new Message();
         message.what = 1;
         message.obj = result;
-        details.handler.sendMessage(message);
+        details.paymentHandler.sendMessage(message);
     }
 }

@@ -2,7 +2,7 @@ package com.hx.cy.yikeshi.subactivity.item_sub;
 
 import app.config.ApiEndpoints;
 import http.RequestParams;
-import network.HttpClient;
+import http.HttpClient;
 
 class ChatPollTask implements Runnable {
     final Serviceing owner;
@@ -16,8 +16,8 @@ class ChatPollTask implements Runnable {
         // Reads hid and token on every run, so each poll uses the session values current at that
         // moment.
         RequestParams rp = new RequestParams();
-        rp.put("id", owner.sessionStore.getString("hid"));
-        rp.put("token", owner.sessionStore.getString("token"));
+        rp.put("id", owner.prefStore.getString("hid"));
+        rp.put("token", owner.prefStore.getString("token"));
         new HttpClient.Builder().setMethod(1).shouldCache(false).params(rp).url(ApiEndpoints.replyUrl).callback(new PollResponseCallback(this)).send();
 
     }

@@ -11,7 +11,7 @@ import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.MWebview;
 import app.config.ApiEndpoints;
 import http.RequestParams;
-import network.HttpClient;
+import http.HttpClient;
 
 /**
  * Help screen: loads help content by id 3 and offers call and online service.
@@ -29,8 +29,8 @@ public class HelperActivity extends Activity{
         RequestParams params = new RequestParams();
         // Id 3 selects which entry of the about-app endpoint is fetched.
         params.put("id", 3);
-        new HttpClient.Builder().httpMethod(1).useCache(false).url(ApiEndpoints.aboutAppUrl)
-                .params(params).callback(new HelperCallback(this)).request();
+        new HttpClient.Builder().setMethod(1).shouldCache(false).url(ApiEndpoints.aboutAppUrl)
+                .params(params).callback(new HelperCallback(this)).send();
     }
 
     public void onClick(View paramView) {

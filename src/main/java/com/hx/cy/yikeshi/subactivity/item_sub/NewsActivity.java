@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ah_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -95,7 +95,7 @@ public class NewsActivity extends FragmentActivity {
     /**
      * Pages come straight from fragments; count and position follow the list.
      */
-    class NewsPagerAdapter extends ah_2 {
+    class NewsPagerAdapter extends FragmentPagerAdapter {
         public NewsPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -10,7 +10,7 @@ import com.hx.cy.yikeshi.view.MWebview;
 import com.app.yikeshi.tools.AppUtils;
 import app.config.ApiEndpoints;
 import http.RequestParams;
-import network.HttpClient;
+import http.HttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class NewsDetails extends Activity {
         HttpClient httpClient = new HttpClient();
         RequestParams params = new RequestParams();
         // The id is appended to the URL with empty params; a null id appends the text "null".
-        httpClient.sendRequest(ApiEndpoints.articleOneUrl + newsID, params, false, new NewsListCallback(this));
+        httpClient.post(ApiEndpoints.articleOneUrl + newsID, params, false, new NewsListCallback(this));
     }
 
     /**

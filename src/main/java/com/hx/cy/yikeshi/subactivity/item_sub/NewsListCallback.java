@@ -1,7 +1,7 @@
 package com.hx.cy.yikeshi.subactivity.item_sub;
 
 import app.json.ResponseParser2;
-import net.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.List;
 

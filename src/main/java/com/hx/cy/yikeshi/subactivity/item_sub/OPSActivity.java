@@ -15,7 +15,7 @@ import com.yikeshi.app.R;
 import app.adapter.VideoThumbAdapter;
 import app.config.ApiEndpoints;
 import http.RequestParams;
-import network.HttpClient;
+import http.HttpClient;
 import app.prefs.PreferenceStore;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class OPSActivity extends Activity implements AdapterView.OnItemClickList
         RequestParams params = new RequestParams();
         params.put("offset", pageOffset);
         params.put("limit", pageLimit);
-        new HttpClient.Builder().httpMethod(1).useCache(false).url(ApiEndpoints.videoUrl)
-                .params(params).callback(new OPSListCallback(this)).request();
+        new HttpClient.Builder().setMethod(1).shouldCache(false).url(ApiEndpoints.videoUrl)
+                .params(params).callback(new OPSListCallback(this)).send();
     }
 
     public void onClick(View view) {

@@ -4,7 +4,7 @@ import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 
 import app.json.ResponseParser;
-import net.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -22,8 +22,8 @@ class OPSListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
-        super.onError(code, message);
+    public void onFailure(int code, String message) {
+        super.onFailure(code, message);
         activity.listView.onRefreshComplete();
         AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
     }

@@ -19,16 +19,16 @@ class PayConfigListener implements Response.Listener {
         if (map.size() > 0) {
             switch((String)map.get("code")) {
             case "1":
-                TrainDetails.pid = (String)map.get("pid");
-                TrainDetails.partner = (String)map.get("partner");
+                TrainDetails.partnerId = (String)map.get("pid");
+                TrainDetails.sellerId = (String)map.get("partner");
                 TrainDetails.privateKey = (String)map.get("sa_private");
                 TrainDetails.publicKey = (String)map.get("rsa_public");
-                details.title = (String)map.get("title");
-                details.description = (String)map.get("description");
-                details.total = (String)map.get("total");
-                details.notify = (String)map.get("notify");
-                details.id = (String)map.get("id");
-                details.showBuyConfirm(map);
+                details.subject = (String)map.get("title");
+                details.body = (String)map.get("description");
+                details.totalFee = (String)map.get("total");
+                details.notifyUrl = (String)map.get("notify");
+                details.outTradeNo = (String)map.get("id");
+                details.showOrderDialog(map);
                 break;
             case "11002":
                 AppUtils.showToast(details, (String)map.get("msg"));

@@ -19,8 +19,8 @@ class PayOrderRequest extends StringRequest {
     protected Map getParams() throws AuthFailureError {
         Map map = new HashMap();
         map.put("token", details.token);
-        map.put("member_id", details.memberId);
-        map.put("training_id", details.trainingId);
+        map.put("member_id", details.hid);
+        map.put("training_id", details.trainId);
         map.put("pay", "alipay");
         return map;
     }

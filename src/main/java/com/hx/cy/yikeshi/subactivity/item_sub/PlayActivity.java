@@ -23,7 +23,7 @@ import app.config.ApiEndpoints;
 import http.RequestConfig;
 import http.RequestParams;
 import app.image.SingletonImageCache;
-import net.HttpClient;
+import http.HttpClient;
 import app.prefs.PreferenceStore;
 
 import java.util.HashMap;
@@ -140,11 +140,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     	
     	new HttpClient.Builder()
     		.setMethod(Request.Method.POST)
-    		.setShowDialog(true)
-    		.setParams(params)
-    		.setUrl(ApiEndpoints.videoUrl)
-    		.setCallback(new PlayDetailCallback(this))
-    		.build();
+    		.showLoading(true)
+    		.params(params)
+    		.url(ApiEndpoints.videoUrl)
+    		.callback(new PlayDetailCallback(this))
+    		.send();
     }
     
     private void recordView(){
@@ -156,7 +156,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     	RequestParams params = new RequestParams();
     	params.put("id", videoId);
     	
-    	client.send(ApiEndpoints.viewVideoUrl, params, false, new PlayViewCountCallback(this));
+    	client.post(ApiEndpoints.viewVideoUrl, params, false, new PlayViewCountCallback(this));
     	
     }
     
@@ -174,17 +174,17 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     	// title标题
     	oks.setTitle((String)info.get("title"));
     	// titleUrl链接
-    	oks.setTitleUrl(ApiEndpoints.yikeshiHost);
+    	oks.setTitleUrl(ApiEndpoints.webHost);
     	// text是分享文本
     	oks.setText((String)info.get("title"));
     	//分享网络图片
     	oks.setImageUrl((String)info.get("root") + (String)info.get("img"));
     	// url链接
-    	oks.setUrl(ApiEndpoints.yikeshiHost);
+    	oks.setUrl(ApiEndpoints.webHost);
     	// site是分享此内容的网站名称
     	oks.setSite(getString(R.string.app_name));
     	// siteUrl是分享此内容的网站地址
-    	oks.setSiteUrl(ApiEndpoints.yikeshiHost);
+    	oks.setSiteUrl(ApiEndpoints.webHost);
     	
    // 启动分享GUI
     	oks.show(this);
@@ -201,11 +201,11 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     	
     	new HttpClient.Builder()
     		.setMethod(Request.Method.POST)
-    		.setShowDialog(false)
-    		.setUrl(ApiEndpoints.collectUrl)
-    		.setParams(params)
-    		.setCallback(new PlayCollectCallback(this))
-    		.build();
+    		.showLoading(false)
+    		.url(ApiEndpoints.collectUrl)
+    		.params(params)
+    		.callback(new PlayCollectCallback(this))
+    		.send();
     }
     
     @Override

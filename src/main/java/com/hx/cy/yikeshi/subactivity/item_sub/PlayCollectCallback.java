@@ -4,7 +4,7 @@ import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 
 import app.json.ResponseParser;
-import net.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ class PlayCollectCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
-        super.onError(code, message);
+    public void onFailure(int code, String message) {
+        super.onFailure(code, message);
         AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
     }
 
@@ -33,9 +33,9 @@ class PlayCollectCallback extends ResponseCallback {
         if (map.size() > 0) {
             AppUtils.showToast(activity, (String) map.get("msg"));
             if (((String) map.get("code")).equals("1")) {
-                activity.collectButton.setImageResource(R.mipmap.ic_collect);
+                activity.collectIcon.setImageResource(R.mipmap.ic_collect);
             } else if (((String) map.get("code")).equals("11004")) {
-                activity.collectButton.setImageResource(R.mipmap.ic_n_collect);
+                activity.collectIcon.setImageResource(R.mipmap.ic_n_collect);
             }
         }
 

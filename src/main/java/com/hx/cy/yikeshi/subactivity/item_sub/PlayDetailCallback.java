@@ -6,7 +6,7 @@ import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 
 import app.json.ResponseParser;
-import net.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 
@@ -18,8 +18,8 @@ class PlayDetailCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
-        super.onError(code, message);
+    public void onFailure(int code, String message) {
+        super.onFailure(code, message);
         AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
     }
 
@@ -30,15 +30,14 @@ class PlayDetailCallback extends ResponseCallback {
         Map map = ResponseParser.parseArticleDetail(response);
         if (map.size() > 0) {
             activity.webView.loadDataWithBaseURL(null, (String) map.get("content"), "text/html", "UTF-8", null);
-            activity.titleText.setText((CharSequence) map.get("title"));
-            activity.authorText.setText((CharSequence) map.get("username"));
-            activity.detailMap.clear();
-            activity.detailMap.putAll(map);
-            activity.refreshDetails();
+            activity.videoName.setText((CharSequence) map.get("title"));
+            activity.info.clear();
+            activity.info.putAll(map);
+            activity.loadCover();
             if (((String) map.get("is_collect")).equals("1")) {
-                activity.collectButton.setImageResource(R.mipmap.ic_collect);
+                activity.collectIcon.setImageResource(R.mipmap.ic_collect);
             } else {
-                activity.collectButton.setImageResource(R.mipmap.ic_n_collect);
+                activity.collectIcon.setImageResource(R.mipmap.ic_n_collect);
             }
         }
 

@@ -4,7 +4,7 @@ import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 
 import app.json.ResponseParser;
-import net.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 
@@ -21,8 +21,8 @@ class PlayViewCountCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
-        super.onError(code, message);
+    public void onFailure(int code, String message) {
+        super.onFailure(code, message);
         AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
     }
 
@@ -31,7 +31,7 @@ class PlayViewCountCallback extends ResponseCallback {
         super.onSuccess(response);
         Map map = ResponseParser.parseViewCount(response);
         if (map.size() > 0) {
-            activity.viewCountText.setText((CharSequence) map.get("view"));
+            activity.videoNumber.setText((CharSequence) map.get("view"));
         }
     }
 }

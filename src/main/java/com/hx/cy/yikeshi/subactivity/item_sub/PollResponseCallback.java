@@ -22,8 +22,8 @@ class PollResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        super.onError(i, s);
+    public void onFailure(int i, String s) {
+        super.onFailure(i, s);
     }
 
     @Override
@@ -33,13 +33,12 @@ class PollResponseCallback extends ResponseCallback {
         List list = ResponseParser2.parseContentList(s);
         // An empty list ends this cycle: nothing reaches the handler and no new poll starts.
         if (list.size() > 0) {
-            // Code "1" hands the whole list to the owner's handler and marks a reply received. No
+            // Code "1" hands the whole list to the owner's handler. No
             // further poll starts from this path.
             if (((String) ((Map) list.get(0)).get("code")).equals("1")) {
                 Message message = new Message();
                 message.obj = list;
                 task.owner.handler.sendMessage(message);
-                task.owner.replyReceived = true;
             } else {
 
                 // wait before polling again; an interrupt ends the waiting

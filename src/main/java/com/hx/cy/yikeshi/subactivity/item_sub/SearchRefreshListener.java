@@ -11,14 +11,14 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        activity.pageOffset = 0;
+        activity.page = 0;
         activity.items.clear();
-        activity.loadData();
+        activity.search();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        activity.pageOffset += activity.pageLimit;
-        activity.loadData();
+        activity.page += activity.pageSize;
+        activity.search();
     }
 }

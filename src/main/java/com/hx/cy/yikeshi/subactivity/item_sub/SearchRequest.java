@@ -19,8 +19,8 @@ class SearchRequest extends StringRequest {
     protected Map getParams() throws AuthFailureError {
         Map map = new HashMap();
         map.put("name", activity.keyword);
-        map.put("offset", String.valueOf(activity.pageOffset));
-        map.put("limit", String.valueOf(activity.pageLimit));
+        map.put("offset", String.valueOf(activity.page));
+        map.put("limit", String.valueOf(activity.pageSize));
         return map;
     }
 }

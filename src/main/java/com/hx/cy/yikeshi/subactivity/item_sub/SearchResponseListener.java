@@ -20,7 +20,7 @@ class SearchResponseListener implements Response.Listener {
             activity.items.addAll(list);
             activity.adapter.notifyDataSetChanged();
         } else {
-            activity.hasMore = false;
+            activity.canLoadMore = false;
         }
 
     }

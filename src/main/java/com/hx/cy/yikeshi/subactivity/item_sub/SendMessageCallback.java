@@ -18,8 +18,8 @@ class SendMessageCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        super.onError(i, s);
+    public void onFailure(int i, String s) {
+        super.onFailure(i, s);
     }
 
     @Override
@@ -29,15 +29,13 @@ class SendMessageCallback extends ResponseCallback {
         super.onSuccess(s);
         Option evaluation = new Option();
         evaluation.setLabel("我");
-        evaluation.setValue(service.getMessageText());
+        evaluation.setValue(service.currentTime());
         evaluation.setHint(nickname);
         evaluation.setEnabled(false);
         service.messages.add(evaluation);
         service.adapter.notifyDataSetChanged();
         service.messageInput.setText("");
         service.listView.setSelection(service.listView.getCount() - 1);
-        // Cleared before polling restarts, so the new poll can mark the next reply.
-        service.replyReceived = false;
         service.startPolling();
     }
 }

@@ -16,8 +16,8 @@ class ServiceResponseListener implements Response.Listener {
     public void handleResponse(String response) {
         Map map = ResponseParser2.parseUserStats(response);
         if (map.size() != 0) {
-            serviceing.stats.clear();
-            serviceing.stats.putAll(map);
+            serviceing.resultMap.clear();
+            serviceing.resultMap.putAll(map);
         }
     }
 

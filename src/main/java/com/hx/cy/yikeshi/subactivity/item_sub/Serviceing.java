@@ -18,7 +18,7 @@ import http.RequestConfig;
 import http.RequestParams;
 import app.image.SingletonImageCache;
 import app.model.option.Option;
-import net.HttpClient;
+import http.HttpClient;
 import app.prefs.PreferenceStore;
 
 import com.android.volley.Request;
@@ -117,7 +117,7 @@ public class Serviceing extends Activity implements View.OnClickListener {
 			params.put("time", Serviceing.this.currentTime());
 
 			HttpClient client = new HttpClient(config);
-			client.send(ApiEndpoints.addMessageUrl, params, false,
+			client.post(ApiEndpoints.addMessageUrl, params, false,
 					new SendMessageCallback(this, message));
 		} else {
 			ToastUtil.makeText(Serviceing.this, "内容不可以为空", 50).show();

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import app.config.ApiEndpoints;
 import http.RequestParams;
-import net.HttpClient;
+import http.HttpClient;
 import app.prefs.PreferenceStore;
 import util.RsaUtil;
 
@@ -67,11 +67,11 @@ public class TrainDetails extends Activity implements View.OnClickListener {
 	String notifyUrl = "";
 	String body = "";
 
-	Map orderInfo = new HashMap();
+	Map detailMap = new HashMap();
 
 	Handler paymentHandler = new PaymentHandler(this);
 
-	private void showOrderDialog(Map detail) {
+	void showOrderDialog(Map detail) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		builder.setIcon(R.mipmap.ic_launcher);
@@ -133,9 +133,9 @@ public class TrainDetails extends Activity implements View.OnClickListener {
 		params.put("id", trainId);
 		params.put("token", token);
 
-		new HttpClient.Builder().setMethod(Request.Method.POST).setShowDialog(false)
-				.setUrl(ApiEndpoints.courseUrl).setParams(params)
-				.setCallback(new TrainDetailsCallback(this)).build();
+		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false)
+				.url(ApiEndpoints.courseUrl).params(params)
+				.callback(new TrainDetailsCallback(this)).send();
 
 	}
 
@@ -208,9 +208,9 @@ public class TrainDetails extends Activity implements View.OnClickListener {
 	}
 
 	public void showResult() {
-		com.alipay.sdk.app.c_2 alipay = new com.alipay.sdk.app.c_2(this);
+		com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(this);
 
-		String result = alipay.a();
+		String result = alipay.getVersion();
 		Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
 	}
 
@@ -261,7 +261,6 @@ public class TrainDetails extends Activity implements View.OnClickListener {
 		requestQueue.cancelAll("order");
 
 		HttpClient client = new HttpClient();
-		client.reset();
 		client.release();
 
 		super.onDestroy();

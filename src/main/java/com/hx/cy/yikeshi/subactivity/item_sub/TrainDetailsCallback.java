@@ -6,7 +6,7 @@ import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 
 import app.json.ResponseParser;
-import net.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 
@@ -23,8 +23,8 @@ class TrainDetailsCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(int code, String message) {
-        super.onError(code, message);
+    public void onFailure(int code, String message) {
+        super.onFailure(code, message);
         AppUtils.showToast(details, details.getString(R.string.checkingIntetn));
     }
 

@@ -13,7 +13,7 @@ class TrainListErrorListener implements Response.ErrorListener {
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		ToastUtil.makeText(activity, activity.getString(R.string.checkingIntetn), 50).show();
 	}
 }

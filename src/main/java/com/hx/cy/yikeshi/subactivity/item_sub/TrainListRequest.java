@@ -18,8 +18,8 @@ class TrainListRequest extends StringRequest {
     @Override
     protected Map getParams() throws AuthFailureError {
         Map map = new HashMap();
-        map.put("offset", String.valueOf(activity.pageOffset));
-        map.put("limit", String.valueOf(activity.pageLimit));
+        map.put("offset", String.valueOf(activity.page));
+        map.put("limit", String.valueOf(activity.pageSize));
         return map;
     }
 }

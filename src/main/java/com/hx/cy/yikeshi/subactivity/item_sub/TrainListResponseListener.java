@@ -31,7 +31,7 @@ class TrainListResponseListener implements Response.Listener {
         }
 
         // Reached on every outcome, including an empty list and unknown codes.
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
     }
 
     @Override

@@ -13,15 +13,15 @@ class TrainRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Offset is reset and rows cleared first, so the reloaded first page replaces the old rows
         // instead of being appended.
-        activity.offset = 0;
+        activity.page = 0;
         activity.items.clear();
-        activity.loadItems();
+        activity.loadCourses();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Offset advances one page per pull, e.g. 0, 10, 20 for a pageSize of 10.
-        activity.offset += activity.pageSize;
-        activity.loadItems();
+        activity.page += activity.pageSize;
+        activity.loadCourses();
     }
 }

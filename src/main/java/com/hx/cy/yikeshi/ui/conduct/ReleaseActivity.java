@@ -27,8 +27,8 @@ import android.widget.Toast;
 
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
-import com.hx.cy.yikeshi.cu.camera.PhotoCache;
-import com.hx.cy.yikeshi.cu.camera.UriToPathHelper;
+import com.hx.cy.yikeshi.cu.camera.ImageUtils;
+import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
 import com.app.yikeshi.tools.AppUtils;
 import com.app.yikeshi.tools.Entirety;
 import com.hx.cy.yikeshi.view.LoadingDialog;
@@ -37,7 +37,7 @@ import app.callback.SelectionListener;
 import app.config.ApiEndpoints;
 import http.HttpClient;
 import app.prefs.PreferenceStore;
-import request.RequestParams;
+import http.RequestParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 	private Button submitButton;
 	private float density;
 	boolean canSubmit = true;
-	private static final int REQUEST_PICK = 1;
+	static final int REQUEST_PICK = 1;
 	HorizontalScrollView horizontalScroll;
 	private ScrollView scrollView;
 	private static final int REQUEST_CAMERA = 4;
@@ -129,9 +129,9 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 								params.put("tag_content2", t2);
 							}
 
-							new HttpClient.Builder().requestType(1).cacheable(false)
+							new HttpClient.Builder().setMethod(1).shouldCache(false)
 									.url(ApiEndpoints.addCommentUrl).params(params)
-									.callback(new SubmitCallback(this)).execute();
+									.callback(new SubmitCallback(this)).send();
 						}
 					} else {
 						AppUtils.showToast(this, "图片不可为空");
@@ -321,7 +321,7 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 						if (data != null) {
 							Uri photoUri = data.getData();
 							if (photoUri != null) {
-								String path = UriToPathHelper.getPath(this,
+								String path = FileUtils.getPathFromUri(this,
 										photoUri);
 
 								if (path != null) {
@@ -377,8 +377,8 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 	protected void onDestroy() {
 		// Clears the shared static caches and deletes the listed image files when the screen is
 		// destroyed.
-		PhotoCache.clear(PhotoCache.images);
-		PhotoCache.clear(PhotoCache.thumbnails);
+		ImageUtils.clear(ImageUtils.bitmapCache);
+		ImageUtils.clear(ImageUtils.pathCache);
 		PhotoActivity.photoPaths.clear();
 		deleteTempImages();
 		imagePaths.clear();

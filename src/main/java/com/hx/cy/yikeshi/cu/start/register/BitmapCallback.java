@@ -17,9 +17,9 @@ class BitmapCallback extends LoadCallback
    * The loaded bitmap is cropped to a circle before it becomes the avatar.
    */
   @Override
-  public void onLoaded(Bitmap bitmap)
+  public void onSuccess(Bitmap bitmap)
   {
-    super.onLoaded(bitmap);
+    super.onSuccess(bitmap);
     bitmap = ImageUtils.cropCircle(bitmap);
     activity.avatarView.setImageBitmap(bitmap);
   }

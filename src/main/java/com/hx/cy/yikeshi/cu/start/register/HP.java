@@ -14,8 +14,8 @@ import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.ui.subactivity.me_activity.MyHome;
 import com.app.yikeshi.tools.Entirety;
 
-import net.HttpClient;
-import request.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class HP extends Activity {
     final void fetchRegions(String url, int level, String parent) {
         HttpClient c = new HttpClient();
         RequestParams p = new RequestParams();
-        c.send(url + level + parent, p, true, new ListLoadCallback(this, level));
+        c.post(url + level + parent, p, true, new ListLoadCallback(this, level));
     }
 
     public void onClick(View v) {

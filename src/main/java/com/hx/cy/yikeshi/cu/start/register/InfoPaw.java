@@ -17,8 +17,8 @@ import com.hx.cy.yikeshi.view.LoadingDialog;
 import com.hx.cy.yikeshi.view.MyCodeButton;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import net.HttpClient;
-import request.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 public class InfoPaw extends Activity implements View.OnClickListener {
 
@@ -77,17 +77,17 @@ public class InfoPaw extends Activity implements View.OnClickListener {
         }
 
         RequestParams params = new RequestParams();
-        params.addParam("password", md5Password);
-        params.addParam("cellphone", phone);
-        params.addParam("verify", n_vcode);
+        params.put("password", md5Password);
+        params.put("cellphone", phone);
+        params.put("verify", n_vcode);
 
         new HttpClient.Builder()
-                .method(1)
-                .cache(false)
+                .setMethod(1)
+                .shouldCache(false)
                 .url(ApiEndpoints.editPassConfirmUrl)
                 .params(params)
                 .callback(new LoginCheckCallback(this))
-                .start();
+                .send();
 
     }
 
@@ -123,8 +123,8 @@ public class InfoPaw extends Activity implements View.OnClickListener {
         if (phone.length() == 11) {
             HttpClient c = new HttpClient();
             RequestParams params = new RequestParams();
-            params.addParam("cellphone", phone);
-            c.send(ApiEndpoints.editPassUrl, params, new CheckCallback(this));
+            params.put("cellphone", phone);
+            c.post(ApiEndpoints.editPassUrl, params, false, new CheckCallback(this));
         }
     }
 

@@ -2,7 +2,7 @@ package com.hx.cy.yikeshi.cu.start.register;
 
 import http.ResponseCallback;
 import app.json.ResponseParser2;
-import logging.LogUtil;
+import util.LogUtil;
 
 import java.util.List;
 

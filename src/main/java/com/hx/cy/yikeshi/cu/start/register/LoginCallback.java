@@ -31,7 +31,7 @@ class LoginCallback extends ResponseCallback {
     public void onFailure(int errorNo, String strMsg) {
         super.onFailure(errorNo, strMsg);
         loadingDialog.dismiss();
-        RgTwoActivity.showToast(activity, activity.getString(R.string.checkingIntetn));
+        activity.showToast(activity.getString(R.string.checkingIntetn));
     }
 
     @Override
@@ -50,7 +50,7 @@ class LoginCallback extends ResponseCallback {
                 activity.startActivity(intent);
                 activity.finish();
             } else {
-                RgTwoActivity.showToast(activity, (String) map.get("msg"));
+                activity.showToast((String) map.get("msg"));
             }
         }
     }

@@ -27,7 +27,7 @@ class LoginCheckCallback extends ResponseCallback
   public void onStart()
   {
     super.onStart();
-    LoadingDialog.show();
+    LoadingDialog.showLoading();
   }
 
   @Override
@@ -36,14 +36,14 @@ class LoginCheckCallback extends ResponseCallback
     super.onFailure(errorNo, strMsg);
     Log.d("SEN", "errorNo:" + errorNo + "   strMsg" + strMsg);
     // The dialog is dismissed on failure as well as on success, or it would stay on screen.
-    LoadingDialog.dismiss();
+    LoadingDialog.dismissLoading();
   }
 
   @Override
   public void onSuccess(String json)
   {
     super.onSuccess(json);
-    LoadingDialog.dismiss();
+    LoadingDialog.dismissLoading();
     Log.d("SEN", "Info:" + json);
     Map status = ResponseParser2.parseStatus(new String(json));
     // If the status map is empty, nothing is shown and the activity stays open.

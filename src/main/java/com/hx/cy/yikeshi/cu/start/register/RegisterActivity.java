@@ -19,8 +19,8 @@ import com.hx.cy.yikeshi.view.LoadingDialog;
 import com.hx.cy.yikeshi.view.MyCodeButton;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import net.HttpClient;
-import request.RequestParams;
+import http.HttpClient;
+import http.RequestParams;
 
 public class RegisterActivity extends Activity implements View.OnClickListener {
 
@@ -78,17 +78,17 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
         String url = ApiEndpoints.verifyUrl;
         HttpClient c = new HttpClient();
-        c.prepare(url);
+        c.cancelAll(url);
         RequestParams params = new RequestParams();
-        params.addParam("verify", n_vcode);
+        params.put("verify", n_vcode);
 
         new HttpClient.Builder()
-                .method(1)
-                .cache(false)
+                .setMethod(1)
+                .shouldCache(false)
                 .url(ApiEndpoints.verifyUrl)
                 .params(params)
                 .callback(new RegisterCallback(this, phone, md5Password))
-                .start();
+                .send();
 
     }
 
@@ -120,8 +120,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         if (phone.length() == 11) {
             HttpClient c = new HttpClient();
             RequestParams params = new RequestParams();
-            params.addParam("cellphone", phone);
-            c.send(ApiEndpoints.registerApiUrl, params, new RegisterCheckCallback(this));
+            params.put("cellphone", phone);
+            c.post(ApiEndpoints.registerApiUrl, params, false, new RegisterCheckCallback(this));
         }
     }
 

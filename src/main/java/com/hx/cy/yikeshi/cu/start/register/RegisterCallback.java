@@ -28,21 +28,21 @@ class RegisterCallback extends ResponseCallback
   public void onStart()
   {
     super.onStart();
-    LoadingDialog.show();
+    LoadingDialog.showLoading();
   }
 
   @Override
   public void onFailure(int errorNo, String strMsg)
   {
     super.onFailure(errorNo, strMsg);
-    LoadingDialog.dismiss();
+    LoadingDialog.dismissLoading();
   }
 
   @Override
   public void onSuccess(String json)
   {
     super.onSuccess(json);
-    LoadingDialog.dismiss();
+    LoadingDialog.dismissLoading();
     Log.d("SEN", "1errorNo:" + json);
     Map status = ResponseParser2.parseStatus(new String(json));
     if (status.size() > 0)

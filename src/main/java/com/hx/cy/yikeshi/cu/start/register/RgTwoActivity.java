@@ -23,9 +23,9 @@ import com.app.yikeshi.tools.Entirety;
 import com.hx.cy.yikeshi.view.LoadingDialog;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import net.HttpClient;
-import net.ImageLoadHelper;
-import request.RequestParams;
+import http.HttpClient;
+import app.loader.ImageLoadHelper;
+import http.RequestParams;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
     public String avatarPath = "11";
 
-    private void showToast(String msg) {
+    void showToast(String msg) {
         ToastUtil.makeText(this, msg, 50).show();
     }
 
@@ -130,7 +130,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
             new ImageLoadHelper.ImageRequestBuilder()
                     .into(avatarView).path(avatarPath).callback(new BitmapCallback(this))
-                    .start();
+                    .load();
 
             app2.setToken(null);
         }
@@ -146,30 +146,30 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
         if (validateInput()) {
             LoadingDialog loadingDialog = new LoadingDialog(this);
             HttpClient c = new HttpClient();
-            c.prepare(ApiEndpoints.regUrl);
+            c.cancelAll(ApiEndpoints.regUrl);
             RequestParams p = new RequestParams();
 
-            p.addParam("cellphone", cellphone);
-            p.addParam("password", password);
+            p.put("cellphone", cellphone);
+            p.put("password", password);
 
             if (!avatarPath.equals("11")) {
-                p.addFile("img", new File(avatarPath));
+                p.putFile("img", new File(avatarPath));
             }
 
-            p.addParam("name", name);
-            p.addParam("sex", sex);
-            p.addParam("hospital_id", (String) hospitalSelection.get("hid"));
-            p.addParam("department_id", (String) hospitalSelection.get("did"));
-            p.addParam("technical", technical);
+            p.put("name", name);
+            p.put("sex", sex);
+            p.put("hospital_id", (String) hospitalSelection.get("hid"));
+            p.put("department_id", (String) hospitalSelection.get("did"));
+            p.put("technical", technical);
             if (job.length() > 0) {
-                p.addParam("job", job);
+                p.put("job", job);
             }
             if (email.length() > 0) {
-                p.addParam("email", email);
+                p.put("email", email);
             }
-            p.addParam("surgeons", surgeonFlag);
+            p.put("surgeons", surgeonFlag);
 
-            c.send(ApiEndpoints.regUrl, p, new LoginCallback(RgTwoActivity.this, loadingDialog));
+            c.post(ApiEndpoints.regUrl, p, false, new LoginCallback(RgTwoActivity.this, loadingDialog));
         } else {
             showToast("*为必须填写资料，不允许为空!");
         }

@@ -33,8 +33,8 @@ import app.callback.SelectionListener;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
 
-import net.HttpClient;
-import net.ImageLoadHelper;
+import http.HttpClient;
+import app.loader.ImageLoadHelper;
 
 import http.RequestConfig;
 import http.RequestParams;
@@ -97,7 +97,7 @@ AdapterView.OnItemClickListener, SelectionListener {
     EditText commentEdit;
 
     // position 0 shows the loaded detail; any other value takes the counts from the praise response
-    private void updateStats(int position, Map map) {
+    void updateStats(int position, Map map) {
         switch (position) {
             case 0:
                 praiseView.setText((CharSequence) ((Map) detailList.get(0)).get("is_up"));
@@ -128,7 +128,7 @@ AdapterView.OnItemClickListener, SelectionListener {
         }
     }
 
-    private void showToast(String str) {
+    void showToast(String str) {
         ToastUtil.makeText(this, str, 50).show();
     }
 
@@ -137,7 +137,7 @@ AdapterView.OnItemClickListener, SelectionListener {
      */
     private void sendPraise(String str, String articleId) {
         RequestConfig config = new RequestConfig();
-        config.retries = 0;
+        config.retryCount = 0;
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("member_id", memberId);
@@ -193,7 +193,7 @@ AdapterView.OnItemClickListener, SelectionListener {
         // Only non-empty text is posted. Text made only of spaces still counts as content.
         if (commentEdit.getText().toString().length() > 0) {
             RequestConfig config = new RequestConfig();
-            config.retries = 0;
+            config.retryCount = 0;
             RequestParams params = new RequestParams();
             params.put("token", token);
             params.put("comment_id", articleId);
@@ -231,9 +231,9 @@ AdapterView.OnItemClickListener, SelectionListener {
         sharer.setTitleUrl(ApiEndpoints.commentByIdUrl);
         sharer.setText((String) ((Map) detailList.get(0)).get("title"));
         sharer.setImageUrl((String) ((Map) detailList.get(0)).get("root") + (String) ((Map) detailList.get(0)).get("img0"));
-        sharer.setUrl(ApiEndpoints.siteUrl);
+        sharer.setUrl(ApiEndpoints.webHost);
         sharer.setSite(getString(R.string.app_name));
-        sharer.setSiteUrl(ApiEndpoints.siteUrl);
+        sharer.setSiteUrl(ApiEndpoints.webHost);
         sharer.show(this);
     }
 
@@ -254,7 +254,7 @@ AdapterView.OnItemClickListener, SelectionListener {
      */
     private void toggleFocus() {
         RequestConfig config = new RequestConfig();
-        config.retries = 0;
+        config.retryCount = 0;
         RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("member_id", memberId);
@@ -268,7 +268,7 @@ AdapterView.OnItemClickListener, SelectionListener {
      * Posts only the article id. NullableMapCallback handles the reply.
      */
     private void loadStatus() {
-        new RequestConfig().retries = 0;
+        new RequestConfig().retryCount = 0;
         RequestParams params = new RequestParams();
         params.put("id", articleId);
         new HttpClient().post(ApiEndpoints.viewUrl, params, false,
@@ -314,7 +314,7 @@ AdapterView.OnItemClickListener, SelectionListener {
         // A member_img of three characters or fewer counts as absent, and the default avatar is
         // shown instead.
         if (((String) ((Map) detailList.get(0)).get("member_img")).length() > 3) {
-            new ImageLoadHelper.ImageRequestBuilder().into(avatarView).load(root + (String) ((Map) detailList.get(0)).get("member_img")).start();
+            new ImageLoadHelper.ImageRequestBuilder().into(avatarView).url(root + (String) ((Map) detailList.get(0)).get("member_img")).load();
         } else {
             avatarView.setImageResource(R.mipmap.me_home_usr_img);
         }

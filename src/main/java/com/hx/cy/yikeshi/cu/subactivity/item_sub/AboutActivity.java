@@ -12,10 +12,10 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.hx.cy.yikeshi.R;
-import com.hx.cy.yikeshi.adapter.ImageGridAdapter;
-import com.hx.cy.yikeshi.tools.Entirety;
-import com.hx.cy.yikeshi.tools.listener.ImageActionListener;
+import com.yikeshi.app.R;
+import com.app.yikeshi.tools.Entirety;
+import app.adapter.PublishedGridAdapter;
+import app.callback.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Shows the selected image paths in a fixed-width grid inside a horizontal scroller; selectedItems
  * is static, so it keeps its entries after this screen finishes.
  */
-public class AboutActivity extends Activity implements ImageActionListener {
+public class AboutActivity extends Activity implements SelectionListener {
 
     Entirety app;
     private TextView titleView;//显示Title的TextView
@@ -32,7 +32,7 @@ public class AboutActivity extends Activity implements ImageActionListener {
     private String itemName;//Item的名字
     private float density;//单位dp的像素值
     HorizontalScrollView selectScrollView;//图片框的scrollview
-    ImageGridAdapter imageAdapter;//图片Adapter
+    PublishedGridAdapter imageAdapter;//图片Adapter
     public static List selectedItems = new ArrayList();
     private ScrollView scrollView;
 
@@ -64,7 +64,7 @@ public class AboutActivity extends Activity implements ImageActionListener {
 
     //初始化图片框
     private void setupGrid() {
-        imageAdapter = new ImageGridAdapter(AboutActivity.this, selectedItems, AboutActivity.this);
+        imageAdapter = new PublishedGridAdapter(AboutActivity.this, selectedItems, AboutActivity.this);
         int columns;
         // Below six items one column more than the item count is used; from six on it equals the
         // count, e.g. 3 items give 4 columns and 6 items give 6.
@@ -93,7 +93,7 @@ public class AboutActivity extends Activity implements ImageActionListener {
 
     //添加图片
     @Override
-    public void onAddImage(int position) {
+    public void onSelected(int position) {
         String selectedImgPath = app.getSelectedImagePath();
         // Only a non-empty path is added; it is then reset so the same path is not added again on
         // the next callback.
@@ -107,7 +107,7 @@ public class AboutActivity extends Activity implements ImageActionListener {
 
     //移除图片
     @Override
-    public void onRemoveImage(int position) {
+    public void onDeselected(int position) {
         selectedItems.remove(position);
         // Only the adapter is refreshed; column count and width stay as the last setupGrid call
         // set them.

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.hx.cy.yikeshi.R;
+import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.adapter.EcgAdapter;
 import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
 

@@ -7,10 +7,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.hx.cy.yikeshi.R;
-import com.hx.cy.yikeshi.tools.region.model.City;
-import com.hx.cy.yikeshi.tools.region.model.District;
-import com.hx.cy.yikeshi.tools.region.model.Province;
+import com.yikeshi.app.R;
+import app.model.region.City;
+import app.model.region.Dist;
+import app.model.region.Province;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +66,7 @@ public class Unit_Type extends Activity {
         List provinceNames = new ArrayList();
         // Names keep document order, so spinner position i matches provinces.get(i).
         for (Province province : (List<Province>) provinces) {
-            provinceNames.add(province.getName());
+            provinceNames.add(province.getProvinceName());
         }
         ArrayAdapter provinceADapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,provinceNames);
         provinceSpinner.setAdapter(provinceADapter);
@@ -85,7 +85,7 @@ public class Unit_Type extends Activity {
             int event = parser.getEventType();// 读取一个事件
             Province p = null;//省
             City c = null;//市
-            District d = null;//区
+            Dist d = null;//区
             List cityList = null;
             List districtList = null;
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -101,13 +101,13 @@ public class Unit_Type extends Activity {
                                 String attrName = parser.getAttributeName(i);
                                 String attrValue = parser.getAttributeValue(i);
                                 if ("p_id".equals(attrName)) {
-                                    p.setId(attrValue);
+                                    p.setProvinceId(attrValue);
                                 }
                             }
                         } else if ("pn".equals(nodeName)) {
                             // pn must come after a p start tag, since it writes into the current
                             // province.
-                            p.setName(parser.nextText());
+                            p.setProvinceName(parser.nextText());
                         } else if ("c".equals(nodeName)) {
                             c = new City();
                             districtList = new ArrayList<>();
@@ -115,24 +115,24 @@ public class Unit_Type extends Activity {
                             String attrName = parser.getAttributeName(0);
                             String attrValue = parser.getAttributeValue(0);
                             if ("c_id".equals(attrName)) {
-                                c.setId(attrValue);
+                                c.setCityId(attrValue);
                             }
                             // Moves onto the first child of c, and nextText reads that child's
                             // text. The name element must directly follow the c start tag, or
                             // nextText throws.
                             parser.next();
-                            c.setName(parser.nextText());
+                            c.setCityName(parser.nextText());
                         } else if ("d".equals(nodeName)) {
-                            d = new District();
+                            d = new Dist();
                             // 只读取第一个属性
                             String attrName = parser.getAttributeName(0);
                             String attrValue = parser.getAttributeValue(0);
                             if ("d_id".equals(attrName)) {
-                                d.setId(attrValue);
+                                d.setDistId(attrValue);
                             }
                             // The text of d is the district name; the district goes into the list
                             // of the city being read.
-                            d.setName(parser.nextText());
+                            d.setDistName(parser.nextText());
                             districtList.add(d);
                         }
 

@@ -1,6 +1,7 @@
 package com.hx.cy.yikeshi.cu.subactivity.item_sub;
 
-import a.a.a.b.x;
+import http.HttpClient;
+import http.RequestParams;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,11 +15,11 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import com.hx.cy.yikeshi.R;
-import com.hx.cy.yikeshi.adapter.ImageGridAdapter;
+import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
-import com.hx.cy.yikeshi.cu.dynamic.PhotoActivity;
-import com.hx.cy.yikeshi.tools.listener.ImageActionListener;
+import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
+import app.adapter.PublishedGridAdapter;
+import app.callback.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +28,11 @@ import java.util.List;
  * 上传图片
  *
  */
-public class UpActivity extends Activity implements ImageActionListener {
+public class UpActivity extends Activity implements SelectionListener {
 
     private TextView titleView;
     private GridView gridView;
-    private ImageGridAdapter adapter;
+    private PublishedGridAdapter adapter;
     List imagePaths = new ArrayList();
     HorizontalScrollView scrollView;
     private float dp;
@@ -60,7 +61,7 @@ public class UpActivity extends Activity implements ImageActionListener {
 
     //初始化图片框
     private void setupGrid() {
-        adapter = new ImageGridAdapter(UpActivity.this, imagePaths, UpActivity.this);
+        adapter = new PublishedGridAdapter(UpActivity.this, imagePaths, UpActivity.this);
         int columns;
         // Fewer than six images give one extra column; from six on columns equal the count.
         if (imagePaths.size() < 6) {
@@ -84,12 +85,12 @@ public class UpActivity extends Activity implements ImageActionListener {
     }
 
     @Override
-    public void onAddImage(int position) {
+    public void onSelected(int position) {
 
     }
 
     @Override
-    public void onRemoveImage(int position) {
+    public void onDeselected(int position) {
         imagePaths.remove(position);
         adapter.notifyDataSetChanged();
     }
@@ -133,17 +134,17 @@ public class UpActivity extends Activity implements ImageActionListener {
 
     //上传图片到服务器
     private void uploadImages() {
-        x params = new x();
+        RequestParams params = new RequestParams();
         for (int i = 0; i < imagePaths.size(); i++) {
             // Keys follow list position: img0, img1, and so on.
-            params.a("img" + i, (String) imagePaths.get(i));
+            params.put("img" + i, (String) imagePaths.get(i));
         }
-        new a.a.a.e()
-                .a(1)
-                .a(params)
-               .a("http://app-server.example/")
-                .a(new UploadCallback(UpActivity.this))
-                .a();
+        new HttpClient.Builder()
+                .setMethod(1)
+                .params(params)
+               .url("http://app-server.example/")
+                .callback(new UploadCallback(UpActivity.this))
+                .send();
     }
 
 

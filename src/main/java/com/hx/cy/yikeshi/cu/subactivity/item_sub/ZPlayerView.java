@@ -1,6 +1,7 @@
 package com.hx.cy.yikeshi.cu.subactivity.item_sub;
 
-import a.a.a.b.x;
+import http.HttpClient;
+import http.RequestParams;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +11,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.android.tedcoder.wkvideoplayer.model.Video;
+import com.android.tedcoder.wkvideoplayer.model.VideoUrl;
+import com.android.tedcoder.wkvideoplayer.util.DensityUtil;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
-import com.hx.cy.yikeshi.R;
-import com.hx.cy.yikeshi.tools.config.ApiUrls;
+import com.yikeshi.app.R;
+import app.config.ApiEndpoints;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +65,7 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
         contentView = (TextView)findViewById(R.id.play_content);
 
         //便捷分享
-        cn.sharesdk.a.g.a(this);
+        ShareSDK.initSDK(this);
 
         //加载视频信息
         loadVideoInfo();
@@ -66,52 +73,52 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
 
     //下载视频信息
     private void loadVideoInfo(){
-        x params = new x();
-        params.a("id", videoId);
-        new a.a.a.e()
-                .a(1)
-                .a(true)
-                .a(params)
-                .a(ApiUrls.VIDEO_INFO_URL)
-                .a(new VideoInfoCallback(this))
-                .a();
+        RequestParams params = new RequestParams();
+        params.put("id", videoId);
+        new HttpClient.Builder()
+                .setMethod(1)
+                .shouldCache(true)
+                .params(params)
+                .url(ApiEndpoints.videoUrl)
+                .callback(new VideoInfoCallback(this))
+                .send();
     }
 
     //分享视频
     private void shareVideo(){
-        cn.sharesdk.b.c oks = new cn.sharesdk.b.c();
-        oks.a();
-        oks.a((String)params.get("title"));
-        oks.b(ApiUrls.SHARE_URL);
-        oks.c((String)params.get("title"));
-        oks.e(ApiUrls.SHARE_URL);
-        oks.f(getString(R.string.app_name));
-        oks.g(ApiUrls.SHARE_URL);
-        oks.a(this);
+        OnekeyShare oks = new OnekeyShare();
+        oks.disableSSOWhenAuthorize();
+        oks.setTitle((String)params.get("title"));
+        oks.setTitleUrl(ApiEndpoints.webHost);
+        oks.setText((String)params.get("title"));
+        oks.setUrl(ApiEndpoints.webHost);
+        oks.setSite(getString(R.string.app_name));
+        oks.setSiteUrl(ApiEndpoints.webHost);
+        oks.show(this);
 
 
     }
 
     //收藏视频
     public void collectVideo(){
-        x params = new x();
-        params.a("id", videoId);
-        params.a("type", "1");
-        params.a("member_id", memberId);
+        RequestParams params = new RequestParams();
+        params.put("id", videoId);
+        params.put("type", "1");
+        params.put("member_id", memberId);
         // this.params is the field map; the local params declared above shadows it inside this
         // method.
-        params.a("title", (String) this.params.get("title"));
-        new a.a.a.e()
-                .a(1)
-                .a(false)
-                .a(ApiUrls.COLLECT_URL)
-                .a(params)
-                .a(new CollectCallback(this))
-                .a();
+        params.put("title", (String) this.params.get("title"));
+        new HttpClient.Builder()
+                .setMethod(1)
+                .shouldCache(false)
+                .url(ApiEndpoints.collectUrl)
+                .params(params)
+                .callback(new CollectCallback(this))
+                .send();
     }
 
     //视频播放的回调函数
-    private com.android.tedcoder.wkvideoplayer.view.o playCallback = new VideoPlayerCallback(this);
+    private SuperVideoPlayer.VideoPlayCallbackImpl playCallback = new VideoPlayerCallback(this);
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -122,8 +129,8 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
-                float width = com.android.tedcoder.wkvideoplayer.b.a_2.b(this);
-                float height = com.android.tedcoder.wkvideoplayer.b.a_2.a(this);
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.getHeightInPx(this);
                 // The float results are truncated to whole pixels.
                 videoPlayer.getLayoutParams().height = (int) height;
                 videoPlayer.getLayoutParams().width = (int) width;
@@ -135,8 +142,8 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
                 attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setAttributes(attrs);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-                float width = com.android.tedcoder.wkvideoplayer.b.a_2.b(this);
-                float height = com.android.tedcoder.wkvideoplayer.b.a_2.a(this, 230.0f);
+                float width = DensityUtil.getWidthInPx(this);
+                float height = DensityUtil.dip2px(this, 230.0f);
                 videoPlayer.getLayoutParams().height = (int) height;
                 videoPlayer.getLayoutParams().width = (int) width;
             }
@@ -164,20 +171,20 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
                 videoPlayer.setVisibility(View.VISIBLE);
                 // One quality labelled "720P" wraps videoUrl; it goes into one item, and that item
                 // into a one-element list for the player.
-                com.android.tedcoder.wkvideoplayer.a.a_2 item = new com.android.tedcoder.wkvideoplayer.a.a_2(); //自定义集合
-                com.android.tedcoder.wkvideoplayer.a.b video = new com.android.tedcoder.wkvideoplayer.a.b();    //自定义资源
-                video.a("720P");
-                video.b(videoUrl);
+                Video item = new Video(); //自定义集合
+                VideoUrl video = new VideoUrl();    //自定义资源
+                video.setFormatName("720P");
+                video.setFormatUrl(videoUrl);
                 ArrayList qualities = new ArrayList();
                 qualities.add(video);
 
-                item.a("医课室视频");
-                item.a(qualities);
+                item.setVideoName("医课室视频");
+                item.setVideoUrl(qualities);
 
                 ArrayList urlList = new ArrayList(); //自定义 播放地址
                 urlList.add(item);
 
-                videoPlayer.a(urlList);
+                videoPlayer.loadMultipleVideo(urlList);
                 break;
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 
-import httpcore.ResponseCallback;
+import http.ResponseCallback;
 
 class DownloadCallback extends ResponseCallback
 
@@ -21,7 +21,7 @@ class DownloadCallback extends ResponseCallback
 	@Override
 	public void onFailure(int response, String reason) {
 		super.onFailure(response, reason);
-		AppUtils.showMessage(activity, activity.getString(R.string.checkingIntetn));
+		AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
 	}
 
 	@Override
@@ -35,8 +35,8 @@ class DownloadCallback extends ResponseCallback
 	}
 
 	@Override
-	public void onFinish(byte data[]) {
-		super.onFinish(data);
+	public void onSuccess(byte data[]) {
+		super.onSuccess(data);
 		activity.showNotification();
 		activity.progressDialog.dismiss();
 		activity.handler.sendEmptyMessage(0x31);

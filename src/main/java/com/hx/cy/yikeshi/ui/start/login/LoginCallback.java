@@ -6,7 +6,7 @@ import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.start.MainActivity;
 import com.hx.cy.yikeshi.view.LoadingDialog;
 
-import httpcore.ResponseCallback;
+import http.ResponseCallback;
 
 import app.json.ResponseParser2;
 

@@ -31,9 +31,9 @@ import com.app.yikeshi.tools.Md5Util;
 import com.hx.cy.yikeshi.view.LoadingDialog;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import httpclient.HttpClient;
+import http.HttpClient;
 
-import httpcore.RequestParams;
+import http.RequestParams;
 
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
@@ -74,8 +74,8 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 		RequestParams pairs = new RequestParams();
 		pairs.put("version", AppUtils.getVersionName(this));
 		new HttpClient.Builder().setMethod(1)
-				.setCache(false).setUrl(ApiEndpoints.configUrl).setParams(pairs)
-				.setCallback(new VersionCheckCallback(this)).execute();
+				.shouldCache(false).url(ApiEndpoints.configUrl).params(pairs)
+				.callback(new VersionCheckCallback(this)).send();
 	}
 
 	private void showOtherLoginDialog() {
@@ -112,7 +112,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 
 	public void login() {
 		final String id = userInput.getText().toString();
-		final String pass = Md5Util.encode(passwordInput.getText().toString());
+		final String pass = Md5Util.md5(passwordInput.getText().toString());
 
 		// 如果不是手机号码则不让通过请求
 		if (id.length() != 11 || passwordInput.getText().length() < 6) {
@@ -121,13 +121,13 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 			return;
 		}
 		HttpClient loginHttpClient = new HttpClient();
-		loginHttpClient.cancel(ApiEndpoints.loginUrl);
+		loginHttpClient.cancelAll(ApiEndpoints.loginUrl);
 		RequestParams pairs = new RequestParams();
 		pairs.put("cellphone", id);
 		pairs.put("password", pass);
 		new HttpClient.Builder().setMethod(1)
-				.setCache(false).setUrl(ApiEndpoints.loginUrl).setParams(pairs)
-				.setCallback(new LoginCallback(this, id, pass)).execute();
+				.shouldCache(false).url(ApiEndpoints.loginUrl).params(pairs)
+				.callback(new LoginCallback(this, id, pass)).send();
 	}
 
 	public boolean handleMessage(Message msg) {

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.app.z_2;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import android.widget.ProgressBar;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import httpclient.HttpClient;
+import http.HttpClient;
 
 import java.io.File;
 import java.util.Arrays;
@@ -69,17 +68,17 @@ public class UpDtate_activity extends Activity {
 	final void showNotification() {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		z_2.a_2 builder = new z_2.a_2(
+		android.app.Notification.Builder builder = new android.app.Notification.Builder(
 				this);
-		builder.a((CharSequence) "医课室");
-		builder.b((CharSequence) "医课室更新完成");
-		builder.e("医课室通知来啦");
-		builder.a(System.currentTimeMillis());
-		builder.d(0);
-		builder.e(true);
-		builder.c(false);
-		builder.c(2);
-		builder.a(R.mipmap.ic_launcher);
+		builder.setContentTitle("医课室");
+		builder.setContentText("医课室更新完成");
+		builder.setTicker("医课室通知来啦");
+		builder.setWhen(System.currentTimeMillis());
+		builder.setPriority(0);
+		builder.setAutoCancel(true);
+		builder.setOngoing(false);
+		builder.setDefaults(2);
+		builder.setSmallIcon(R.mipmap.ic_launcher);
 	}
 
 	final void installApk() {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.yikeshi.app.R;
 
-import httpcore.ResponseCallback;
+import http.ResponseCallback;
 
 import app.json.ResponseParser;
 

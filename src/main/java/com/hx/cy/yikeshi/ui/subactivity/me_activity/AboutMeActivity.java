@@ -11,7 +11,7 @@ import com.hx.cy.yikeshi.view.MWebview;
 
 import app.config.ApiEndpoints;
 import http.RequestParams;
-import network.HttpClient;
+import http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;

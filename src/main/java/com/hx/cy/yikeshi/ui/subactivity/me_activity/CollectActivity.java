@@ -15,7 +15,7 @@ import com.hx.cy.yikeshi.subactivity.item_sub.PlayActivity;
 import app.adapter.VideoItemAdapter;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
-import network.HttpClient;
+import http.HttpClient;
 import http.RequestParams;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class CollectActivity extends Activity implements AdapterView.OnItemClick
         rp.put("id", userId);
         rp.put("offset", offset);
         rp.put("limit", pageSize);
-        new HttpClient().request(ApiEndpoints.myCollectUrl, rp, false,
+        new HttpClient().post(ApiEndpoints.myCollectUrl, rp, false,
                 new CollectCallback(this));
 
     }

@@ -15,7 +15,7 @@ import com.yikeshi.app.R;
 
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
-import network.HttpClient;
+import http.HttpClient;
 import http.RequestParams;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class ConcernActivity extends Activity implements AdapterView.OnItemClick
         rp.put("id", userId);
         rp.put("offset", offset);
         rp.put("limit", pageSize);
-        new HttpClient().request(ApiEndpoints.myFocusUrl, rp,
+        new HttpClient().post(ApiEndpoints.myFocusUrl, rp,
                 false, new ConcernCallback(this));
 
     }

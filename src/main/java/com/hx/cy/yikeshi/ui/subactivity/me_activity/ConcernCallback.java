@@ -5,7 +5,7 @@ import app.json.ResponseParser2;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import request.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;

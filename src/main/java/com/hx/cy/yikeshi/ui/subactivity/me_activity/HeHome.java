@@ -11,8 +11,8 @@ import com.app.yikeshi.tools.Entirety;
 
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
-import network.HttpClient;
-import network.ImageLoadHelper;
+import http.HttpClient;
+import app.loader.ImageLoadHelper;
 import http.RequestParams;
 import imageloader.CacheConfig;
 
@@ -120,10 +120,10 @@ public class HeHome extends Activity {
         cc.ttlMillis = 0;
         // The picture URL is root followed by img, e.g. "r/" and "a.png" give "r/a.png". This
         // screen has no default picture for a short img.
-        new ImageLoadHelper.ImageRequestBuilder().view(head)
+        new ImageLoadHelper.ImageRequestBuilder().into(head)
                 .options(cc)
                 .url((String) this.profileData.get("root")
-                        + (String) this.profileData.get("img")).listener(new HeHomeImageCallback(this)).load();
+                        + (String) this.profileData.get("img")).callback(new HeHomeImageCallback(this)).load();
 
 
     }

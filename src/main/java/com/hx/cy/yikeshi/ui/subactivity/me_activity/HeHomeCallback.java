@@ -2,7 +2,7 @@ package com.hx.cy.yikeshi.ui.subactivity.me_activity;
 
 import app.json.ResponseParser2;
 
-import request.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 

@@ -19,15 +19,15 @@ class HeHomeImageCallback extends LoadCallback {
 	}
 
 	@Override
-	public void onFailed() {
-		super.onFailed();
-		activity.avatarView.setImageResource(R.mipmap.me_home_usr_img);
+	public void onFailure(Exception error) {
+		super.onFailure(error);
+		activity.head.setImageResource(R.mipmap.me_home_usr_img);
 	}
 
 	@Override
-	public void onLoaded(Bitmap b) {
-		super.onLoaded(b);
-		activity.avatarView.setImageBitmap(ImageUtils.cropCircle(b));
+	public void onSuccess(Bitmap b) {
+		super.onSuccess(b);
+		activity.head.setImageBitmap(ImageUtils.cropCircle(b));
 	}
 
 	final HeHome activity;

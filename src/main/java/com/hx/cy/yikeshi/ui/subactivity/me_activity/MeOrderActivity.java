@@ -17,7 +17,7 @@ import com.hx.cy.yikeshi.subactivity.item_sub.TrainDetails;
 import app.callback.ChangeListener;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
-import network.HttpClient;
+import http.HttpClient;
 import http.RequestParams;
 
 import java.util.ArrayList;

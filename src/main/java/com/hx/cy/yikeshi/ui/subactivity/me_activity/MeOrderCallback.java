@@ -7,7 +7,7 @@ import app.json.ResponseParser;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import request.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.List;
 import java.util.Map;

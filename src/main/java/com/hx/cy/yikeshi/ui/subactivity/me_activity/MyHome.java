@@ -20,8 +20,8 @@ import com.hx.cy.yikeshi.view.LoadingDialog;
 import app.callback.SelectionListener;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
-import network.HttpClient;
-import network.ImageLoadHelper;
+import http.HttpClient;
+import app.loader.ImageLoadHelper;
 import http.RequestParams;
 import imageloader.CacheConfig;
 
@@ -158,7 +158,7 @@ public class MyHome extends Activity implements
      * 提交数据
      * @param params 请求参数
      */
-    private void submitProfile(RequestParams params) {
+    void submitProfile(RequestParams params) {
 
         // Every edit path posts through here. The result goes to MyHomeUpdateCallback.
         new HttpClient.Builder().setMethod(1).shouldCache(false).params(params).url(ApiEndpoints.editUserUrl).callback(new MyHomeUpdateCallback(this)).send();
@@ -231,7 +231,7 @@ public class MyHome extends Activity implements
             // A zero time-to-live stops a cached copy from being reused, so a newly uploaded
             // avatar at the same URL is shown.
             cc.ttlMillis = 0;
-            ib = new ImageLoadHelper.ImageRequestBuilder().view(this.head).options(cc);
+            ib = new ImageLoadHelper.ImageRequestBuilder().into(this.head).options(cc);
 
             ib.url((String) this.profileData.get("root")
                     + (String) this.profileData.get("img")).load();

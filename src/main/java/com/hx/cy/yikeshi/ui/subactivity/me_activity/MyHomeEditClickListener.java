@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import http.HttpClient;
 
-import request.RequestParams;
+import http.RequestParams;
 
 /**
  * Submits one edited profile field. value is the request parameter name, and the text box supplies

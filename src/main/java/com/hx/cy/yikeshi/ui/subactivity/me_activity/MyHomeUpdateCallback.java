@@ -4,7 +4,7 @@ import app.json.ResponseParser2;
 
 import com.hx.cy.yikeshi.view.ToastUtil;
 
-import request.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ import com.app.yikeshi.tools.Entirety;
 
 import http.HttpClient;
 
-import request.RequestParams;
+import http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,12 +79,12 @@ public class MySenActivity extends Activity implements
 		params.put("offset", offset);
 		params.put("limit", limit);
 
-		new HttpClient.Builder().method(1)
+		new HttpClient.Builder().setMethod(1)
 				.showLoading(false)
 
 				.url(ApiEndpoints.myTieUrl).params(params)
 
-				.callback(new MySenCallback(this)).execute();
+				.callback(new MySenCallback(this)).send();
 	}
 
 	public void onClick(View v) {

@@ -21,7 +21,7 @@ import com.app.yikeshi.tools.AppUtils;
 
 import http.HttpClient;
 
-import request.RequestParams;
+import http.RequestParams;
 
 /**
  * Settings and help screen. Its rows are handled by list position, not by id.
@@ -58,8 +58,8 @@ public class SetActivity extends Activity implements
 	private void checkVersion() {
 		RequestParams p = new RequestParams();
 		p.put("version", AppUtils.getVersionName(this));
-		new HttpClient.Builder().method(1).showLoading(false).url(ApiEndpoints.configUrl).params(p)
-				.callback(new SetVersionCallback(this)).execute();
+		new HttpClient.Builder().setMethod(1).showLoading(false).url(ApiEndpoints.configUrl).params(p)
+				.callback(new SetVersionCallback(this)).send();
 	}
 
 	public void onClick(View v) {

@@ -8,7 +8,7 @@ import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.ui.start.login.UpDtate_activity;
 import com.app.yikeshi.tools.AppUtils;
 
-import request.ResponseCallback;
+import http.ResponseCallback;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import com.hx.cy.yikeshi.view.MWebview;
 
 import http.HttpClient;
 
-import request.RequestParams;
+import http.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,8 +40,8 @@ public class UserTreaty extends Activity {
 		RequestParams p = new RequestParams();
 		p.put("id", 58791);
 
-		new HttpClient.Builder().method(1).showLoading(false).url(ApiEndpoints.aboutUrl).params(p)
-				.callback(new UserTreatyCallback(this)).execute();
+		new HttpClient.Builder().setMethod(1).showLoading(false).url(ApiEndpoints.aboutUrl).params(p)
+				.callback(new UserTreatyCallback(this)).send();
 	}
 
 	public void onClick(View v) {

@@ -1,6 +1,6 @@
-package com.hx.cy.yikeshi.cu.dynamic;
+package com.hx.cy.yikeshi.cu.camera;
 
-import a.a.a.c_2;
+import app.loader.ImageLoadHelper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.hx.cy.yikeshi.R;
+import com.yikeshi.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PhotoActivity extends Activity {
 		ImageView img = new ImageView(this);
 		// Opaque black fills the page behind the image.
 		img.setBackgroundColor(0xff000000);
-		new c_2().a(img).a(photoUrl).a();
+		new ImageLoadHelper.ImageRequestBuilder().into(img).path(photoUrl).load();
 		img.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,0 +1,48 @@
+package app.paging;
+
+import com.hx.cy.yikeshi.view.ToastUtil;
+import com.yikeshi.app.R;
+
+import app.json.ResponseParser2;
+import http.ResponseCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Appends one page of posts to HomeFragment.items; a code other than "1" means no more.
+ */
+class HomeCallback extends ResponseCallback {
+    final HomeFragment fragment;
+
+    HomeCallback(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        if (fragment.isAdded()) {
+            fragment.listView.onRefreshComplete();
+            ToastUtil.makeText(fragment.getActivity(),
+                    fragment.getString(R.string.checkingIntetn), 50).show();
+        }
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        if (!fragment.isAdded()) {
+            return;
+        }
+        List li = ResponseParser2.parseTopicList(s);
+        if (li.size() > 0) {
+            if ("1".equals(((Map) li.get(0)).get("code"))) {
+                fragment.items.addAll(li);
+                fragment.adapter.notifyDataSetChanged();
+            } else {
+                ToastUtil.makeText(fragment.getActivity(),
+                        fragment.getString(R.string.nomore), 10).show();
+            }
+        }
+        fragment.listView.onRefreshComplete();
+    }
+}

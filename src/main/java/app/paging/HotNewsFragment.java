@@ -1,0 +1,12 @@
+package app.paging;
+
+import app.config.ApiEndpoints;
+
+/**
+ * Hot news page: the paged article list on article26Url.
+ */
+public class HotNewsFragment extends PagedListActivity {
+    public HotNewsFragment() {
+        url = ApiEndpoints.article26Url;
+    }
+}

@@ -1,0 +1,12 @@
+package app.paging;
+
+import app.config.ApiEndpoints;
+
+/**
+ * Latest news page: the paged article list on newArticleUrl.
+ */
+public class LatestNewsFragment extends PagedListActivity {
+    public LatestNewsFragment() {
+        url = ApiEndpoints.newArticleUrl;
+    }
+}

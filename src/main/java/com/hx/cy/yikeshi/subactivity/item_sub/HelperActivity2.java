@@ -2,6 +2,7 @@ package com.hx.cy.yikeshi.subactivity.item_sub;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.yikeshi.app.R;
@@ -19,5 +20,9 @@ public class HelperActivity2 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.helper_activity);
         initTitle();
+    }
+
+    // helper_activity is shared with HelperActivity; its android:onClick="onClick" lands here, and this screen acts on none.
+    public void onClick(View v) {
     }
 }

@@ -30,12 +30,12 @@ public class NewsDetails extends Activity {
     private TextView authorText;
 
     /**
-     * DateFormat takes a Number as milliseconds since the epoch. hh is the 12-hour hour with no
-     * am/pm marker, so 13:05:00 prints as 01:05:00.
+     * paramInt is in seconds; DateFormat takes a Number as milliseconds since the epoch. hh is the
+     * 12-hour hour with no am/pm marker, so 13:05:00 prints as 01:05:00.
      */
     private String formatTime(int paramInt) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        return simpleDateFormat.format(Integer.valueOf(paramInt));
+        return simpleDateFormat.format(Long.valueOf(paramInt * 1000L));
     }
 
     private void initTitle() {

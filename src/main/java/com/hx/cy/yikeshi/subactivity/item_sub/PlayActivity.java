@@ -45,6 +45,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     private String memberId;
     private ImageView shitingIcon;
     TextView videoName;
+    TextView authorText;
     TextView videoNumber;
     ImageView collectIcon;
     TextView titleView;
@@ -66,6 +67,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
         webView = (MWebview) findViewById(R.id.play_MWebview);
         titleView = (TextView) findViewById(R.id.title_title);
         videoName = (TextView) findViewById(R.id.video_name);
+        authorText = (TextView) findViewById(R.id.video_author);
         collectButton = (LinearLayout) findViewById(R.id.play_collect);
         collectIcon = (ImageView) findViewById(R.id.play_imgs_collect);
         shitingIcon = (ImageView) findViewById(R.id.shiting_icon);

@@ -31,6 +31,7 @@ class PlayDetailCallback extends ResponseCallback {
         if (map.size() > 0) {
             activity.webView.loadDataWithBaseURL(null, (String) map.get("content"), "text/html", "UTF-8", null);
             activity.videoName.setText((CharSequence) map.get("title"));
+            activity.authorText.setText((CharSequence) map.get("username"));
             activity.info.clear();
             activity.info.putAll(map);
             activity.loadCover();

@@ -18,10 +18,10 @@ class SearchResponseListener implements Response.Listener {
         List list = ResponseParser2.parseArticleList(response);
         if (list.size() > 0) {
             activity.items.addAll(list);
-            activity.adapter.notifyDataSetChanged();
         } else {
             activity.canLoadMore = false;
         }
+        activity.adapter.notifyDataSetChanged();
 
     }
 

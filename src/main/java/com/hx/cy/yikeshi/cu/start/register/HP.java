@@ -116,7 +116,7 @@ public class HP extends Activity {
     public void onClick(View v) {
         if (v.getId() == R.id.unit_ok) { //完成
             app.setExtras(selection);
-            if (mode == 1) {
+            if (mode == 1 || mode == 2) {
                 Intent intent = new Intent(HP.this, MyHome.class);
                 mode = 0;
                 startActivity(intent);

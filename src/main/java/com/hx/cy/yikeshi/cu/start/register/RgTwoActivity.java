@@ -142,7 +142,9 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
 
     public void submit() {
-
+        // A tap on a radio button does not reach its group's click listener, so the choices are read here.
+        selectSex();
+        selectSurgeon();
         if (validateInput()) {
             LoadingDialog loadingDialog = new LoadingDialog(this);
             HttpClient c = new HttpClient();

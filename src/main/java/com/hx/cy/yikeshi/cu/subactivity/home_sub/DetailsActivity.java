@@ -423,7 +423,6 @@ AdapterView.OnItemClickListener, SelectionListener {
                         Intent intent = new Intent(this, MirroringExampleActivity.class);
                         intent.putStringArrayListExtra("list", (ArrayList) imageList);
                         startActivity(intent);
-                        imageList.clear();
                     }
                 }
                 break;

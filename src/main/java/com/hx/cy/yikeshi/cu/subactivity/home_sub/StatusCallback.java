@@ -37,6 +37,7 @@ class StatusCallback extends ResponseCallback {
         Map temp = ResponseParser2.parseMessage(t);
         if (temp.size() > 0) {
             if(((String)temp.get("code")).equals("1")) {
+                detailsActivity.pageOffset = 0;
                 detailsActivity.loadComments(1);
             }
             // The message toast shows for any code, not only success.

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.adapter.EcgAdapter;
 import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
@@ -43,7 +44,7 @@ public class ECGActivity extends Activity implements AbsListView.OnScrollListene
     private void initViews() {
         titleView = (TextView)findViewById(R.id.title_title);
         actionButton = (Button)findViewById(R.id.ecg_bt);
-        listView = (ListView)findViewById(R.id.ecg_listview);
+        listView = ((PullToRefreshListView)findViewById(R.id.ecg_listview)).getRefreshableView();
         adapter = new EcgAdapter(ECGActivity.this,ecgItems);
         listView.setAdapter(adapter);
         titleView.setText("心电图");

@@ -51,6 +51,7 @@ public class Unit_Type extends Activity {
         citySpinner = (Spinner)findViewById(R.id.sp_city);
         areaSpinner = (Spinner)findViewById(R.id.sp_area);
         hospitalSpinner = (Spinner)findViewById(R.id.sp_hospital);
+        extraSpinner = (Spinner)findViewById(R.id.sp_divisions);
         // Must run before the province names are collected, because provinces is filled here.
         loadCityData();//初始化城市数据
 
@@ -70,7 +71,9 @@ public class Unit_Type extends Activity {
         }
         ArrayAdapter provinceADapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,provinceNames);
         provinceSpinner.setAdapter(provinceADapter);
-        provinceSpinner.setOnItemSelectedListener(new ProvinceSelectedListener(this,cityAdapter,areaAdapter,provinceNames));
+        ProvinceSelectedListener listener = new ProvinceSelectedListener(this,cityAdapter,areaAdapter,provinceNames);
+        provinceSpinner.setOnItemSelectedListener(listener);
+        citySpinner.setOnItemSelectedListener(listener);
     }
 
     //从raw资源解析省市区数据

@@ -21,6 +21,7 @@ import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
 import app.adapter.PublishedGridAdapter;
 import app.callback.SelectionListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class UpActivity extends Activity implements SelectionListener {
         RequestParams params = new RequestParams();
         for (int i = 0; i < imagePaths.size(); i++) {
             // Keys follow list position: img0, img1, and so on.
-            params.put("img" + i, (String) imagePaths.get(i));
+            params.putFile("img" + i, new File((String) imagePaths.get(i)));
         }
         new HttpClient.Builder()
                 .setMethod(1)

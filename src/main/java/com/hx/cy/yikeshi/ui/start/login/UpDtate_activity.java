@@ -79,6 +79,7 @@ public class UpDtate_activity extends Activity {
 		builder.setOngoing(false);
 		builder.setDefaults(2);
 		builder.setSmallIcon(R.mipmap.ic_launcher);
+		nm.notify(100, builder.build());
 	}
 
 	final void installApk() {

@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.hx.cy.yikeshi.subactivity.item_sub.Drag;
 import com.hx.cy.yikeshi.subactivity.item_sub.NewsActivity;
 import com.hx.cy.yikeshi.subactivity.item_sub.NewsDetails;
 import com.hx.cy.yikeshi.subactivity.item_sub.SearchActivity;
@@ -54,12 +53,12 @@ public class NewsTest extends ServerTest {
         assertEquals(1, pager.getCurrentItem());
         // At the bottom the next page is asked for after the rows shown; the stub has no more.
         final PagedListActivity latest = (PagedListActivity) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        Drag.by(lists[1], 0, -2000);
+        drag(lists[1], 0, -2000);
         waitFor("end of list", () -> !latest.hasMore);
         assertEquals(7, latest.offset);
         assertEquals(8, lists[1].getAdapter().getCount());
 
-        Drag.by(pager, -250, 0);
+        drag(pager, -250, 0);
         waitFor("third tab", () -> ((RadioButton) news.findViewById(R.id.xinwen_rb3)).isChecked());
         assertEquals(2, pager.getCurrentItem());
 
@@ -82,7 +81,7 @@ public class NewsTest extends ServerTest {
         final ListView list = pull.getRefreshableView();
         waitFor("results", () -> list.getAdapter().getCount() == 3);
         assertEquals("心电图判读入门", rowText(list, 1, R.id.news_item_title));
-        Drag.pullUp(pull);
+        pullUp(pull);
         assertTrue(pull.isRefreshing());
         waitFor("next page", () -> !pull.isRefreshing());
         assertEquals(3, list.getAdapter().getCount());

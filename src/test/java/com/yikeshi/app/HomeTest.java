@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -39,7 +37,7 @@ public class HomeTest extends ServerTest {
         final String nomore = main.getString(R.string.nomore);
         for (int drags = 0; !ShadowToast.showedToast(nomore); drags++) {
             assertTrue(drags < 40);
-            drag(feed, 2500, 100); // scrolls the list; at its end this is the pull that loads a page
+            drag(feed, 100, 2500, 0, -2400, false); // scrolls the list; at its end this is the pull that loads a page
             waitFor("page", () -> !feed.isRefreshing());
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -84,17 +82,5 @@ public class HomeTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    /** A finger drag on the pull-to-refresh list, from y0 to y1, held before it lifts. */
-    public static void drag(View view, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        int n = (int) Math.abs(y1 - y0) / 20; // small steps, as a finger moves
-        for (int i = 1; i <= n; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 2, MotionEvent.ACTION_MOVE, 100, y0 + (y1 - y0) * i / n, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, y1, 0)); // held: no fling
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 }

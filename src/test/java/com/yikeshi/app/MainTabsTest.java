@@ -1,7 +1,6 @@
 package com.yikeshi.app;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -74,7 +73,7 @@ public class MainTabsTest extends ServerTest {
 
     private static void assertTab(Activity main, ViewGroup tabs, int i, int icon, int color) {
         ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
-        assertEquals(icon, shadowOf(((ImageView) tab.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertEquals(icon, icon(tab.getChildAt(0)));
         assertEquals(main.getResources().getColor(color), ((TextView) tab.getChildAt(1)).getCurrentTextColor());
     }
 }

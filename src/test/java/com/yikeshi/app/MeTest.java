@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,14 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
+import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
 import util.IoUtils;
 
@@ -60,24 +57,12 @@ public class MeTest extends ServerTest {
 
     // ---- private helpers ----
 
-    /** POSTs a form to the stub API and returns the body. */
-    private static String api(String path, String... kv) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.medvideo.example" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(b.toString().getBytes("UTF-8"));
-        }
-        return new String(IoUtils.readBytes(c.getInputStream()), "UTF-8");
-    }
-
     /** Registers a new doctor (hospital 5001 / department 600101) and logs in as them. */
     private static Map<String, String> newUser(String name) throws Exception {
         String phone = "139" + String.format("%08d", Math.abs(System.nanoTime()) % 100000000);
-        api("/register/api", "cellphone", phone);
-        api("/register/api/verify", "cellphone", phone, "verify", server.smsCode(phone));
-        api("/register/api/reg", "cellphone", phone, "password", Md5Util.md5("123456"), "name", name,
+        post(ApiEndpoints.registerApiUrl, "cellphone", phone);
+        post(ApiEndpoints.verifyUrl, "cellphone", phone, "verify", server.smsCode(phone));
+        post(ApiEndpoints.regUrl, "cellphone", phone, "password", Md5Util.md5("123456"), "name", name,
                 "hospital_id", "5001", "department_id", "600101", "technical", "住院医师");
         return loginAs(phone, "123456");
     }
@@ -93,16 +78,11 @@ public class MeTest extends ServerTest {
         for (int i = 0; i < kv.length; i += 2)
             body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n").getBytes("UTF-8"));
         body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"img0\"; filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\n").getBytes("UTF-8"));
-        body.write(png());
+        File png = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "post.png"), 40, 40, Color.TRANSPARENT);
+        body.write(Files.readAllBytes(png.toPath()));
         body.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
         c.getOutputStream().write(body.toByteArray());
         return JSON.parseObject(new String(IoUtils.readBytes(c.getInputStream()), "UTF-8")).getString("id");
-    }
-
-    private static byte[] png() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     /** Data rows of a pull-to-refresh list (without its header and footer). */
@@ -113,17 +93,6 @@ public class MeTest extends ServerTest {
 
     private static void waitRows(PullToRefreshListView ptr, int n) {
         waitFor(n + " rows", () -> rows(ptr) >= n);
-    }
-
-    /** Scrolls to the end of the list and drags upwards past the footer, as a finger would. */
-    private static void pullUp(PullToRefreshListView ptr) {
-        ListView lv = ptr.getRefreshableView();
-        for (int k = 0; k < lv.getCount(); k++) lv.scrollListBy(lv.getHeight());
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Taps data row i (0-based) of a pull-to-refresh list and returns the screen it starts. */
@@ -139,8 +108,7 @@ public class MeTest extends ServerTest {
 
     /** Whether the image view shows a loaded bitmap rather than its default picture. */
     private static boolean loaded(ImageView view) {
-        return view.getDrawable() instanceof BitmapDrawable
-                && shadowOf(view.getDrawable()).getCreatedFromResId() != R.mipmap.me_home_usr_img;
+        return view.getDrawable() instanceof BitmapDrawable && icon(view) != R.mipmap.me_home_usr_img;
     }
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -160,7 +128,7 @@ public class MeTest extends ServerTest {
         assertEquals("主治医师", text(main, R.id.me_technical));
         waitFor("avatar", () -> loaded((ImageView) main.findViewById(R.id.me_head)));
 
-        Map info = JSON.parseObject(api("/appsever/get_info", "id", u.get("member_id"), "token", u.get("token")));
+        Map info = JSON.parseObject(post(ApiEndpoints.infoUrl, "id", u.get("member_id"), "token", u.get("token")));
         ListView list = (ListView) main.findViewById(R.id.me_listview);
         // Row 2 (follows) reads the blank key get(""), which stays as written: its count is blank.
         String[] counts = {null, null, "", String.valueOf(info.get("shou")), String.valueOf(info.get("fabu")), null, null};
@@ -203,22 +171,19 @@ public class MeTest extends ServerTest {
         waitForToast("修改成功");
 
         // avatar: MyPopupWindow -> gallery -> crop -> the file is uploaded and the profile reloaded
-        String before = JSON.parseObject(api("/appsever/get_user", "id", u.get("member_id"))).getString("img");
+        String before = JSON.parseObject(post(ApiEndpoints.userUrl, "id", u.get("member_id"))).getString("img");
         home.findViewById(R.id.myhome_usr_img).performLongClick();
         MyPopupWindow popup = open(MyPopupWindow.class, waitForStarted(home));
         click(popup, R.id.popup_gallery);
         Intent pick = shadowOf(popup).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(png());
-        }
+        File photo = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png"), 40, 40, Color.TRANSPARENT);
         shadowOf(popup).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.popup_crop).getVisibility());
         ShadowToast.reset();
         click(popup, R.id.popup_crop_ok);
         assertTrue(popup.isFinishing());
         waitForToast("修改成功");
-        String after = JSON.parseObject(api("/appsever/get_user", "id", u.get("member_id"))).getString("img");
+        String after = JSON.parseObject(post(ApiEndpoints.userUrl, "id", u.get("member_id"))).getString("img");
         assertFalse(after.isEmpty() || after.equals(before));
         waitFor("avatar", () -> loaded((ImageView) home.findViewById(R.id.myhome_usr_img)));
     }
@@ -265,7 +230,7 @@ public class MeTest extends ServerTest {
         PullToRefreshListView ptr = (PullToRefreshListView) sen.findViewById(R.id.mysen_listView);
         waitRows(ptr, 5);
         assertEquals(5, rows(ptr));
-        int total = Integer.parseInt(JSON.parseObject(api("/appsever/get_info", "id", u.get("member_id"))).getString("fabu"));
+        int total = Integer.parseInt(JSON.parseObject(post(ApiEndpoints.infoUrl, "id", u.get("member_id"))).getString("fabu"));
         while (rows(ptr) < total) {
             int had = rows(ptr);
             pullUp(ptr);
@@ -284,7 +249,7 @@ public class MeTest extends ServerTest {
     @Test
     public void favouritesListOpensPlayActivity() throws Exception {
         Map<String, String> u = newUser("周医生");
-        api("/app/collect", "member_id", u.get("member_id"), "token", u.get("token"), "id", "77");
+        post(ApiEndpoints.collectUrl, "member_id", u.get("member_id"), "token", u.get("token"), "id", "77");
         ShadowToast.reset();
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) collect.findViewById(R.id.collect_listView);
@@ -303,7 +268,7 @@ public class MeTest extends ServerTest {
     @Test
     public void followsListOpensHeHome() throws Exception {
         Map<String, String> u = newUser("吴医生");
-        api("/appsever/fan", "member_id", u.get("member_id"), "token", u.get("token"), "focus_member_id", "1002");
+        post(ApiEndpoints.fanUrl, "member_id", u.get("member_id"), "token", u.get("token"), "focus_member_id", "1002");
         ShadowToast.reset();
         ConcernActivity concern = Robolectric.buildActivity(ConcernActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) concern.findViewById(R.id.concern_listView);
@@ -323,7 +288,7 @@ public class MeTest extends ServerTest {
     @Test
     public void ordersListShowsBookedCourseAndOpensTrainDetails() throws Exception {
         Map<String, String> u = newUser("郑医生");
-        api("/app/order", "member_id", u.get("member_id"), "token", u.get("token"), "training_id", "13");
+        post(ApiEndpoints.orderUrl, "member_id", u.get("member_id"), "token", u.get("token"), "training_id", "13");
         MeOrderActivity orders = Robolectric.buildActivity(MeOrderActivity.class).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) orders.findViewById(R.id.my_order_listview);
         waitRows(ptr, 1);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.hx.cy.yikeshi.cu.guide.GuiDeActivity;
 import com.hx.cy.yikeshi.cu.start.StartActivity;
@@ -29,9 +27,7 @@ public class StartTest extends ServerTest {
         assertEquals(GuiDeActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<GuiDeActivity> guide = Robolectric.buildActivity(GuiDeActivity.class, next).setup();
-        View screen = guide.get().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(guide.get().getWindow().getDecorView());
         File png = new File("target/start-screen.png");
         FileOutputStream out = new FileOutputStream(png);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -12,13 +12,9 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -153,15 +149,9 @@ public class StartUpTest extends ServerTest {
 
     /** A finger swipe to the next page, then frames drawn until the page has settled. */
     private static void swipeToNextPage(final ViewPager pager, final View screen) {
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 280, 200, 0));
-        for (int x = 260; x >= 40; x -= 20) {
-            pager.dispatchTouchEvent(MotionEvent.obtain(t, t += 16, MotionEvent.ACTION_MOVE, x, 200, 0));
-        }
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_UP, 40, 200, 0));
-        final Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        drag(pager, 280, 200, -240, 0, true);
         waitFor("page settled", () -> {
-            screen.draw(canvas);
+            draw(screen);
             return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
         });
     }

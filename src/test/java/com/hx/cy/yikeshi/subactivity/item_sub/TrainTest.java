@@ -47,7 +47,7 @@ public class TrainTest extends ServerTest {
             assertTrue(courses[i], icon.sameAs(ImageUtils.decodeRawResource(train, icons[i])));
         }
 
-        Drag.pullUp(train.listView);
+        pullUp(train.listView);
         waitForToast(train.getString(R.string.nomore));
         assertEquals(5, list.getAdapter().getCount());
 

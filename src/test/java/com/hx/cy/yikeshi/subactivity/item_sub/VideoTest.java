@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Videos: the lists, then PlayActivity: details, view count, favourite, share, play and full screen. */
 public class VideoTest extends ServerTest {
 
-    private static int collectIcon(PlayActivity play) {
-        return shadowOf(play.collectIcon.getDrawable()).getCreatedFromResId();
-    }
-
     private static PlayActivity open(Intent intent) {
         final PlayActivity play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         waitFor("video", () -> text(play, R.id.video_name).length() > 0 && text(play, R.id.video_number).length() > 0);
@@ -44,7 +40,7 @@ public class VideoTest extends ServerTest {
         final ListView list = ops.listView.getRefreshableView();
         waitFor("videos", () -> list.getAdapter().getCount() == 6);
         assertEquals("心电图快速判读", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_new_tite)).getText().toString());
-        Drag.pullUp(ops.listView);
+        pullUp(ops.listView);
         waitForToast(ops.getString(R.string.nomore));
         assertEquals(6, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
@@ -61,13 +57,13 @@ public class VideoTest extends ServerTest {
         play = open(intent);
         assertEquals(views + 1, Integer.parseInt(text(play, R.id.video_number)));
 
-        int before = collectIcon(play);
+        int before = icon(play.collectIcon);
         click(play, R.id.play_collect);
         waitForToast(before == R.mipmap.ic_n_collect ? "收藏成功" : "已取消收藏");
-        assertEquals(before == R.mipmap.ic_n_collect ? R.mipmap.ic_collect : R.mipmap.ic_n_collect, collectIcon(play));
+        assertEquals(before == R.mipmap.ic_n_collect ? R.mipmap.ic_collect : R.mipmap.ic_n_collect, icon(play.collectIcon));
         click(play, R.id.play_collect);
         waitForToast(before == R.mipmap.ic_n_collect ? "已取消收藏" : "收藏成功");
-        assertEquals(before, collectIcon(play));
+        assertEquals(before, icon(play.collectIcon));
 
         click(play, R.id.play_shared);
         Intent share = shadowOf(play).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -87,6 +83,6 @@ public class VideoTest extends ServerTest {
         PlayActivity play = open(new Intent().putExtra("id", "77").putExtra("url", "x"));
         click(play, R.id.play_collect);
         waitForToast("请先登录");
-        assertEquals(R.mipmap.ic_n_collect, collectIcon(play));
+        assertEquals(R.mipmap.ic_n_collect, icon(play.collectIcon));
     }
 }

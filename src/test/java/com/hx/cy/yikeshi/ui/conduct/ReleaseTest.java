@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -18,7 +17,6 @@ import android.widget.*;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
 import com.hx.cy.yikeshi.cu.start.MainActivity;
-import com.yikeshi.app.HomeTest;
 import com.yikeshi.app.R;
 import com.yikeshi.app.ServerTest;
 
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.prefs.PreferenceStore;
 
@@ -65,12 +62,13 @@ public class ReleaseTest extends ServerTest {
         pick(r, grid, R.id.item_popupwindows_Photo);
         ShadowActivity.IntentForResult gallery = shadowOf(r).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(r).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png", Color.RED))));
+        File picked = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick.png"), 64, 48, Color.RED);
+        shadowOf(r).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         // camera: the camera writes the picture to the file it was given
         pick(r, grid, R.id.item_popupwindows_camera);
         ShadowActivity.IntentForResult camera = shadowOf(r).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra("output");
-        picture(output.getPath(), Color.BLUE);
+        picture(new File(output.getPath()), 64, 48, Color.BLUE);
         shadowOf(r).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor("grid", () -> grid.getChildCount() == 3);
         assertEquals(2, r.imagePaths.size());
@@ -95,7 +93,7 @@ public class ReleaseTest extends ServerTest {
         // the feed, pulled down, now starts with the new post
         PullToRefreshListView feed = (PullToRefreshListView) main.findViewById(R.id.home_listview);
         final ListView list = feed.getRefreshableView();
-        HomeTest.drag(feed, 100, 600);
+        drag(feed, 100, 100, 0, 500, false);
         waitFor("new post in feed", () -> list.getChildCount() > 1 && title.equals(str(list.getChildAt(1), R.id.home_title))
                 && ((ImageView) list.getChildAt(1).findViewById(R.id.home_image)).getDrawable() instanceof BitmapDrawable);
         int cover = ((BitmapDrawable) ((ImageView) list.getChildAt(1).findViewById(R.id.home_image)).getDrawable()).getBitmap().getPixel(10, 10);
@@ -122,7 +120,7 @@ public class ReleaseTest extends ServerTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         waitForToast("sdcard已拔出，不能选择照片");
 
-        File file = picture("six.png", Color.GREEN);
+        File file = picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "six.png"), 64, 48, Color.GREEN);
         for (int i = 0; i < 6; i++) {
             pick(r, grid, R.id.item_popupwindows_Photo);
             shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
@@ -154,15 +152,5 @@ public class ReleaseTest extends ServerTest {
         shadowOf(r).setCurrentFocus(r.findViewById(R.id.public_title)); // the focused field, as on a device
         grid.performItemClick(grid.getChildAt(add), add, add);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-    }
-
-    private static File picture(String name, int color) throws Exception {
-        File file = name.startsWith("/") ? new File(name) : new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file;
     }
 }

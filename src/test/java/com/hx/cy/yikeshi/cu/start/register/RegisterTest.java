@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -35,14 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import app.config.ApiEndpoints;
-import util.IoUtils;
 
 /** Registration, both steps (with HP and the avatar picker), and the password reset (InfoPaw). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,18 +49,14 @@ public class RegisterTest extends ServerTest {
     /** A new phone whose SMS code the stub has verified, as step 1 leaves it. */
     private static String verifiedPhone() throws Exception {
         String phone = newPhone();
-        post(ApiEndpoints.registerApiUrl, "cellphone=" + phone);
-        assertEquals("11005", post(ApiEndpoints.verifyUrl, "verify=" + server.smsCode(phone)).getString("code"));
+        json(ApiEndpoints.registerApiUrl, "cellphone", phone);
+        assertEquals("11005", json(ApiEndpoints.verifyUrl, "verify", server.smsCode(phone)).getString("code"));
         return phone;
     }
 
-    private static JSONObject post(String url, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(body.getBytes("UTF-8"));
-        out.close();
-        return JSON.parseObject(new String(IoUtils.readBytes(connection.getInputStream()), "UTF-8"));
+    /** POSTs a form to the stub and parses the answer. */
+    private static JSONObject json(String url, String... keyValues) throws Exception {
+        return JSON.parseObject(post(url, keyValues));
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -160,16 +150,12 @@ public class RegisterTest extends ServerTest {
         controller.pause().stop();
         MyPopupWindow popup = Robolectric.buildActivity(MyPopupWindow.class, shadowOf(form).getNextStartedActivity()).setup().get();
         click(popup, R.id.popup_gallery);
-        File photo = new File(popup.getCacheDir(), "gallery.png");
-        Bitmap image = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.RED);
-        image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        File photo = picture(new File(popup.getCacheDir(), "gallery.png"), 1200, 1600, Color.RED);
         shadowOf(popup).receiveResult(shadowOf(popup).getNextStartedActivity(),
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(View.VISIBLE, popup.findViewById(R.id.popup_crop).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = popup.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw(popup.getWindow().getDecorView());
         click(popup, R.id.popup_crop_ok);
         assertTrue(popup.isFinishing());
         controller.restart().resume();
@@ -186,8 +172,8 @@ public class RegisterTest extends ServerTest {
         click(form, R.id.bt_ok);
         assertEquals(LoginsActivity.class.getName(), waitForStarted(form).getComponent().getClassName());
 
-        String id = post(ApiEndpoints.loginUrl, "cellphone=" + phone + "&password=" + Md5Util.md5("abcdef")).getString("member_id");
-        JSONObject user = post(ApiEndpoints.userUrl, "id=" + id);
+        String id = json(ApiEndpoints.loginUrl, "cellphone", phone, "password", Md5Util.md5("abcdef")).getString("member_id");
+        JSONObject user = json(ApiEndpoints.userUrl, "id", id);
         assertEquals("王医生", user.getString("name"));
         assertEquals("女", user.getString("sex"));
         assertEquals(hp.selection.get("h"), user.getString("hospital"));
@@ -197,7 +183,7 @@ public class RegisterTest extends ServerTest {
     @Test
     public void passwordResetWithCodeReturnsToLogin() throws Exception {
         String phone = verifiedPhone();
-        post(ApiEndpoints.regUrl, "cellphone=" + phone + "&password=" + Md5Util.md5("abcdef"));
+        json(ApiEndpoints.regUrl, "cellphone", phone, "password", Md5Util.md5("abcdef"));
         InfoPaw reset = Robolectric.buildActivity(InfoPaw.class).setup().get();
         assertEquals("修改密码", text(reset, R.id.title_title));
         requestCode(reset, phone);
@@ -205,6 +191,6 @@ public class RegisterTest extends ServerTest {
         click(reset, R.id.rg_next);
         assertEquals(LoginsActivity.class.getName(), waitForStarted(reset).getComponent().getClassName());
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", post(ApiEndpoints.loginUrl, "cellphone=" + phone + "&password=" + Md5Util.md5("fedcba")).getString("code"));
+        assertEquals("1", json(ApiEndpoints.loginUrl, "cellphone", phone, "password", Md5Util.md5("fedcba")).getString("code"));
     }
 }

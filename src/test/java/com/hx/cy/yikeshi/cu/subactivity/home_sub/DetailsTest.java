@@ -21,14 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
 import app.config.ApiEndpoints;
 import app.json.ResponseParser2;
-import util.IoUtils;
 
 /** Job 3: one post's details, its praise, comments, replies, follow, images and share. */
 @Config(qualifiers = "h3000dp")
@@ -140,10 +137,7 @@ public class DetailsTest extends ServerTest {
     }
 
     private static int serverViews() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiEndpoints.commentListUrl).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("id=501&member_id=1001".getBytes());
-        List posts = ResponseParser2.parseTopicList(new String(IoUtils.readBytes(c.getInputStream()), "UTF-8"));
+        List posts = ResponseParser2.parseTopicList(post(ApiEndpoints.commentListUrl, "id", "501", "member_id", "1001"));
         return Integer.parseInt((String) ((Map) posts.get(0)).get("view"));
     }
 
@@ -154,10 +148,6 @@ public class DetailsTest extends ServerTest {
 
     private static Object image(View parent, int id) {
         return ((ImageView) (id == 0 ? parent : parent.findViewById(id))).getDrawable();
-    }
-
-    private static int icon(View v) {
-        return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
     private static float scale(TouchImageView v) {

@@ -203,6 +203,7 @@ public class MeTest extends ServerTest {
             Spinner hospital = (Spinner) hp.findViewById(R.id.sp_hospital);
             Spinner division = (Spinner) hp.findViewById(R.id.sp_divisions);
             waitFor("areas", () -> area.getCount() == 2);
+            waitFor("first cascade", () -> division.getCount() == 3); // 东城区 -> 北京协和医院, so no late reply mixes in
             area.setSelection(1); // 海淀区 -> 北京大学第三医院 (骨科, 心内科)
             waitFor("departments", () -> division.getCount() == 2
                     && "北京大学第三医院".equals(((Map) hospital.getSelectedItem()).get("name")));

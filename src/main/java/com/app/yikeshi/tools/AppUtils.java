@@ -50,10 +50,6 @@ public class AppUtils {
         }
     }
 
-    /** Nothing needs setting up: the app context comes from Entirety.getInstance(). */
-    public static void init(Context context) {
-    }
-
     /** Tells the user when there is no connection; returns whether there is one. */
     public static boolean checkNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -105,7 +105,6 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 		registerView.setOnClickListener(this);
 		forgotPwdView.setOnClickListener(this);
 		loadingDialog = new LoadingDialog(this);
-		AppUtils.init(this);
 		checkVersion();
 
 	}

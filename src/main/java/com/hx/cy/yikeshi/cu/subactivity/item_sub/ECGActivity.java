@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yikeshi.app.R;
-import com.hx.cy.yikeshi.adapter.EcgAdapter;
+import app.adapter.StringSpinnerAdapter;
 import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ECGActivity extends Activity implements AbsListView.OnScrollListene
     private TextView titleView;
     //上传按钮
     private Button actionButton;
-    private EcgAdapter adapter;
+    private StringSpinnerAdapter adapter;
     private ListView listView;
     private List ecgItems = new ArrayList();
     //上传的文件的路径
@@ -45,7 +45,7 @@ public class ECGActivity extends Activity implements AbsListView.OnScrollListene
         titleView = (TextView)findViewById(R.id.title_title);
         actionButton = (Button)findViewById(R.id.ecg_bt);
         listView = ((PullToRefreshListView)findViewById(R.id.ecg_listview)).getRefreshableView();
-        adapter = new EcgAdapter(ECGActivity.this,ecgItems);
+        adapter = new StringSpinnerAdapter(ECGActivity.this,ecgItems);
         listView.setAdapter(adapter);
         titleView.setText("心电图");
         actionButton.setText("上传心电图");

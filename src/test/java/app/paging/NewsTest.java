@@ -81,6 +81,11 @@ public class NewsTest extends ServerTest {
         final ListView list = pull.getRefreshableView();
         waitFor("results", () -> list.getAdapter().getCount() == 3);
         assertEquals("心电图判读入门", rowText(list, 1, R.id.news_item_title));
+        list.performItemClick(null, 1, 0); // row 0 is the pull-to-refresh header
+        Intent hit = shadowOf(results).getNextStartedActivity();
+        assertEquals(NewsDetails.class.getName(), hit.getComponent().getClassName());
+        final NewsDetails article = Robolectric.buildActivity(NewsDetails.class, hit).setup().get();
+        waitFor("the hit's article", () -> "心电图判读入门".equals(text(article, R.id.news_details_title)));
         pullUp(pull);
         assertTrue(pull.isRefreshing());
         waitFor("next page", () -> !pull.isRefreshing());

@@ -21,6 +21,7 @@ import com.hx.cy.yikeshi.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class SearchActivity extends Activity implements AdapterView.OnItemClickListener{
 	private TextView titleView;
@@ -102,7 +103,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		
+		Intent intent = new Intent(this, NewsDetails.class);
+		intent.putExtra("id", (String) ((Map) items.get(position - 1)).get("id"));
+		startActivity(intent);
 	}
 
 }

@@ -131,6 +131,20 @@ public class StartUpTest extends ServerTest {
         waitFor("progress dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != prompt);
         downloaded(start, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse("the refused file is deleted", apk().exists());
+
+        cancelledDownloadEndsInNothing(start, prompt.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Clicks the button that opens the download dialog, then its Cancel: no notification, no install follows. */
+    private static void cancelledDownloadEndsInNothing(Activity screen, View download) {
+        NotificationManager notifications = (NotificationManager) screen.getSystemService("notification");
+        notifications.cancelAll();
+        download.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor("the time a download takes", () -> System.currentTimeMillis() > end);
+        assertEquals(0, shadowOf(notifications).size());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -138,7 +152,9 @@ public class StartUpTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpDtate_activity.class).putExtra("url", APK_URL);
         UpDtate_activity update = Robolectric.buildActivity(UpDtate_activity.class, intent).setup().get();
         ViewGroup screen = (ViewGroup) ((ViewGroup) update.findViewById(android.R.id.content)).getChildAt(0);
-        screen.getChildAt(screen.getChildCount() - 1).performClick(); // 立即更新
+        View updateNow = screen.getChildAt(screen.getChildCount() - 1); // 立即更新
+        cancelledDownloadEndsInNothing(update, updateNow);
+        updateNow.performClick(); // after a cancelled download a new one runs to the end
         downloaded(update, ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(IoUtils.readBytes(new URL(APK_URL).openStream()), Files.readAllBytes(apk().toPath()));
     }

@@ -52,8 +52,8 @@ public class ApkUpdater {
     ActivityCallback callback;
     PreferenceStore preferences;
 
-    private String apkUrl = "";
-    private HttpClient downloader;
+    String apkUrl = "";
+    HttpClient downloader;
     boolean cancelled;
     private int lastProgress;
 

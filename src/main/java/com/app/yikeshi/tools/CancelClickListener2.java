@@ -14,5 +14,6 @@ class CancelClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         paramDialogInterface.dismiss();
         owner.cancelled = true;
+        owner.downloader.cancelAll(owner.apkUrl);
     }
 }

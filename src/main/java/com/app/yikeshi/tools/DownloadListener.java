@@ -34,6 +34,7 @@ class DownloadListener extends ResponseCallback {
     @Override
     public void onSuccess(byte[] bytes) {
         super.onSuccess(bytes);
+        if (owner.cancelled) return;
         owner.progressDialog.dismiss();
         owner.handler.sendEmptyMessage(49); // 下载完成
     }

@@ -26,14 +26,14 @@ import java.io.File;
 import java.util.Arrays;
 
 public class UpDtate_activity extends Activity {
-	private String downloadUrl = "";
+	String downloadUrl = "";
 	private static final int MSG_PROGRESS = 0x29, MSG_INSTALL = 0x31;
 	private static final String APK_DIR = Environment
 			.getExternalStorageDirectory() + "/YiKeShi/apk/";
 	private static final String APK_PATH = APK_DIR + "yikeshi.apk";
 	ProgressBar progressBar;
 	private int lastProgress;
-	private HttpClient downloader;
+	HttpClient downloader;
 	final Handler handler = new UpdateHandler(this);
 	Dialog progressDialog;
 	boolean cancelled;
@@ -61,6 +61,7 @@ public class UpDtate_activity extends Activity {
 	}
 
 	private void startDownload() {
+		cancelled = false;
 		downloader = new HttpClient();
 		downloader.download(APK_PATH, downloadUrl, new DownloadCallback(this));
 	}

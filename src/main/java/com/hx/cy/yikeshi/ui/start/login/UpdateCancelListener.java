@@ -12,5 +12,6 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.cancelled = true;
+		activity.downloader.cancelAll(activity.downloadUrl);
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (app.medvideo.example / www.medvideo.example / app-server.example),
-// used by the tests and the start command. This file: the JSON endpoints of app.medvideo.example
-// (shared/notes/api.md §1), answered from the real in-memory state in Store. Every method runs under
+// used by the tests and the start command. This file: the JSON endpoints of app.medvideo.example,
+// answered from the real in-memory state in Store. Every method runs under
 // the Api lock (handle is synchronized), so the state needs no other locking.
 package stubserver;
 

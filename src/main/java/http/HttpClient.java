@@ -79,9 +79,10 @@ public class HttpClient {
                 Call call = (Call)it.next();
                 if (url == null || url.equals(call.url)) {
                     call.canceled = true;
-                    it.remove();
                     if (call.request != null) {
                         canceled.add(call);
+                    } else {
+                        it.remove();
                     }
                 }
             }
@@ -154,7 +155,10 @@ public class HttpClient {
         }
     }
 
-    /** One call: fetched by doInBackground, then delivered on the main thread by run. */
+    /**
+     * One call: fetched by doInBackground, then delivered on the main thread by run. It stays in
+     * calls until run, so that a cancel on the main thread also stops a reply not yet delivered.
+     */
     private static final class Call extends BackgroundTask implements Runnable {
         final String url;
         final int method;
@@ -225,9 +229,6 @@ public class HttpClient {
                 failure = e;
             } catch (RuntimeException e) {
                 failure = new IOException(e.toString(), e);
-            }
-            synchronized (calls) {
-                calls.remove(this);
             }
             if (!canceled) {
                 onMain(this);
@@ -344,6 +345,11 @@ public class HttpClient {
 
         @Override
         public void run() {
+            synchronized (calls) {
+                if (!calls.remove(this)) {
+                    return; // delivered already, or cancelled with nobody to tell
+                }
+            }
             if (request != null) {
                 if (!request.isCanceled()) {
                     request.deliver(canceled ? Response.error(new RequestError("canceled"))

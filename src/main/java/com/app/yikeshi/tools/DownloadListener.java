@@ -34,7 +34,6 @@ class DownloadListener extends ResponseCallback {
     @Override
     public void onSuccess(byte[] bytes) {
         super.onSuccess(bytes);
-        if (owner.cancelled) return;
         owner.progressDialog.dismiss();
         owner.handler.sendEmptyMessage(49); // 下载完成
     }

@@ -37,7 +37,6 @@ class DownloadCallback extends ResponseCallback
 	@Override
 	public void onSuccess(byte data[]) {
 		super.onSuccess(data);
-		if (activity.cancelled) return;
 		activity.showNotification();
 		activity.progressDialog.dismiss();
 		activity.handler.sendEmptyMessage(0x31);

@@ -61,7 +61,6 @@ public class UpDtate_activity extends Activity {
 	}
 
 	private void startDownload() {
-		cancelled = false;
 		downloader = new HttpClient();
 		downloader.download(APK_PATH, downloadUrl, new DownloadCallback(this));
 	}

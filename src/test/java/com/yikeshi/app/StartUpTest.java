@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Map;
@@ -124,7 +126,7 @@ public class StartUpTest extends ServerTest {
     }
 
     @Test
-    public void promptDownloadsWithProgressThenRefusesForeignApk() {
+    public void promptDownloadsWithProgressThenRefusesForeignApk() throws Exception {
         StartActivity start = startWithPrompt();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,12 +137,25 @@ public class StartUpTest extends ServerTest {
         cancelledDownloadEndsInNothing(start, prompt.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Clicks the button that opens the download dialog, then its Cancel: no notification, no install follows. */
-    private static void cancelledDownloadEndsInNothing(Activity screen, View download) {
+    /**
+     * Clicks the button that opens the download dialog, then its Cancel while the download waits for a server
+     * that answers only after the Cancel has reached the app: no notification, no install follows.
+     */
+    private static void cancelledDownloadEndsInNothing(Activity screen, View download) throws Exception {
         NotificationManager notifications = (NotificationManager) screen.getSystemService("notification");
         notifications.cancelAll();
-        download.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        try (ServerSocket held = new ServerSocket(0)) {
+            held.setSoTimeout(15000);
+            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+            download.performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // a dialog button's click arrives through the looper
+            try (Socket client = held.accept()) {
+                System.setProperty("http.proxyPort", String.valueOf(server.port()));
+                ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 3\r\n\r\napk".getBytes("UTF-8"));
+            }
+        }
         long end = System.currentTimeMillis() + 1500;
         waitFor("the time a download takes", () -> System.currentTimeMillis() > end);
         assertEquals(0, shadowOf(notifications).size());

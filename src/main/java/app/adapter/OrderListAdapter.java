@@ -60,6 +60,9 @@ public class OrderListAdapter extends BaseAdapter {
         holder.time.setText(TimeFormatter.formatTimeAgo((String) ((Map) orders.get(i)).get("inputtime")));
         holder.cost.setText((String) ((Map) orders.get(i)).get("total"));
        String status= (String) ((Map) orders.get(i)).get("status");
+        // A recycled row keeps the listener of its earlier order: only status "1" gets one below.
+        holder.actionButton.setOnClickListener(null);
+        holder.actionButton.setClickable(false);
         switch (status){
             case "0":
                 holder.actionButton.setText("");

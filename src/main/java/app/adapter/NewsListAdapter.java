@@ -69,12 +69,16 @@ public class NewsListAdapter extends BaseAdapter {
         } else {
             holder = (NewsViewHolder) view.getTag();
         }
+        // A reused row drops its earlier item's request, so a late picture cannot land on it.
+        if (holder.coverRequest != null) {
+            holder.coverRequest.cancelRequest();
+        }
         // 字符串"0" 而不是 int型
         if (!((String) ((Map) items.get(i)).get("img")).equals("0")) {
             holder.cover.setVisibility(View.VISIBLE);
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.cover,
                     R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);
-            imageLoader.get((String) ((Map) items.get(i)).get("root") + "/" +
+            holder.coverRequest = imageLoader.get((String) ((Map) items.get(i)).get("root") + "/" +
                     (String) ((Map) items.get(i)).get("img"), listener);
         }else {
             holder.cover.setVisibility(View.GONE);
@@ -89,6 +93,7 @@ public class NewsListAdapter extends BaseAdapter {
 
     private class NewsViewHolder {
         private ImageView cover;
+        private ImageLoader.ImageContainer coverRequest;
         private TextView title;
         private TextView time;
         private TextView comments;

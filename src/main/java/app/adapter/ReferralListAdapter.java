@@ -60,10 +60,14 @@ public class ReferralListAdapter extends BaseAdapter {
             viewHolder = (ReferralViewHolder) view.getTag();
         }
 
+        // A reused row drops its earlier item's request, so a late avatar cannot land on it.
+        if (viewHolder.avatarRequest != null) {
+            viewHolder.avatarRequest.cancelRequest();
+        }
         if (((String) ((Map) items.get(i)).get("img")).length() > 3) {
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.avatar,
                     R.mipmap.me_home_usr_img, R.mipmap.me_home_usr_img);
-            imageLoader.get((String) ((Map) items.get(i)).get("root") +
+            viewHolder.avatarRequest = imageLoader.get((String) ((Map) items.get(i)).get("root") +
                     (String) ((Map) items.get(i)).get("img"), listener);
         }else {
             viewHolder.avatar.setImageResource(R.mipmap.me_home_usr_img);
@@ -77,6 +81,7 @@ public class ReferralListAdapter extends BaseAdapter {
 
     private class ReferralViewHolder {
         private CircleImageView avatar;
+        private ImageLoader.ImageContainer avatarRequest;
         private TextView hospital;
         private TextView name;
         private TextView technicalTitle;

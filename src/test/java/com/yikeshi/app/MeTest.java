@@ -2,6 +2,7 @@ package com.yikeshi.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
+import app.adapter.OrderListAdapter;
+import app.adapter.ReferralListAdapter;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
 import util.IoUtils;
@@ -305,6 +310,35 @@ public class MeTest extends ServerTest {
         Intent course = tapRow(orders, ptr, 0);
         assertEquals("com.hx.cy.yikeshi.subactivity.item_sub.TrainDetails", started(course));
         assertEquals("13", course.getStringExtra("id"));
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnOrderActionAndAvatar() {
+        ListView lv = new ListView(RuntimeEnvironment.getApplication());
+        OrderListAdapter orders = new OrderListAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(row("status", "1"), row("status", "0")), null);
+        View order = orders.getView(0, null, lv); // a paid order: its action answers a tap
+        assertFalse(orders.getView(1, order, lv).findViewById(R.id.jie).hasOnClickListeners());
+
+        ReferralListAdapter follows = new ReferralListAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(row("img", "a/1001.png?" + System.nanoTime()), row("img", "a/1002.png?" + System.nanoTime())));
+        View second = follows.getView(1, null, lv);
+        waitFor("second avatar", () -> loaded((ImageView) second.findViewById(R.id.item_head)));
+        View reused = follows.getView(0, null, lv); // its avatar is still on the way
+        follows.getView(1, reused, lv);             // scrolled: the view now shows the second doctor
+        View first = follows.getView(0, null, lv);
+        waitFor("first avatar", () -> loaded((ImageView) first.findViewById(R.id.item_head)));
+        assertSame(((BitmapDrawable) ((ImageView) second.findViewById(R.id.item_head)).getDrawable()).getBitmap(),
+                ((BitmapDrawable) ((ImageView) reused.findViewById(R.id.item_head)).getDrawable()).getBitmap());
+    }
+
+    /** A list row as the server sends it, with one value set. */
+    private static Map<String, String> row(String key, String value) {
+        Map<String, String> m = new HashMap<>();
+        for (String k : new String[]{"course", "inputtime", "total", "root", "hospital", "name", "technical"}) m.put(k, "1700000000");
+        m.put("root", "http://app.medvideo.example/uploads/");
+        m.put(key, value);
+        return m;
     }
 
     // ---- 7. Settings ----

@@ -18,13 +18,13 @@ import java.util.Map;
  public class AdPagerAdapter extends PagerAdapter {
     private Context context;
     private List ads;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public AdPagerAdapter(Context context, List ads) {
         this.context = context;
         this.ads = ads;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

@@ -31,7 +31,7 @@ public class CheckableGridAdapter extends BaseAdapter {
      * Package-private so the check listener in this package can change it.
      */
     int checkedCount = 0;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public CheckableGridAdapter(Context context, List items, boolean checkable, SelectionListener callback) {
@@ -40,9 +40,9 @@ public class CheckableGridAdapter extends BaseAdapter {
         this.checkable = checkable;
         this.callback = callback;
 
-        // Each adapter instance creates its own Volley queue but shares the cache from
-        // SingletonImageCache.getInstance().
-        this.requestQueue = Volley.newRequestQueue(this.context);
+        // All adapter instances share one Volley queue, made once from the application context,
+        // and the cache from SingletonImageCache.getInstance().
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         this.imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

@@ -30,7 +30,7 @@ public class CommentListAdapter extends BaseAdapter {
     private Context context;
     private List items;
     SelectionListener callback;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public CommentListAdapter(Context context, List items, SelectionListener callback) {
@@ -38,7 +38,7 @@ public class CommentListAdapter extends BaseAdapter {
         this.items = items;
         this.callback = callback;
 
-        this.requestQueue = Volley.newRequestQueue(this.context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         this.imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

@@ -28,12 +28,12 @@ public class HomeAdapter extends BaseAdapter{
 
     private Context context;
     private List items;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
     public HomeAdapter(Context context,List items){
         this.context = context;
         this.items = items;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

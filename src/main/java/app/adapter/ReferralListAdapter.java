@@ -20,13 +20,13 @@ import java.util.Map;
 public class ReferralListAdapter extends BaseAdapter {
     private Context context;
     private List items;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public ReferralListAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

@@ -31,7 +31,7 @@ public class TrainingItemAdapter extends BaseAdapter {
     private Context context;
     private List items;
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     private int[] statusIcons = {
@@ -49,9 +49,9 @@ public class TrainingItemAdapter extends BaseAdapter {
     public TrainingItemAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        // Each adapter instance starts its own Volley request queue, while decoded images go to
-        // the cache returned by SingletonImageCache.getInstance().
-        this.requestQueue = Volley.newRequestQueue(this.context);
+        // All adapter instances share one Volley request queue, made once from the application
+        // context, while decoded images go to the cache returned by SingletonImageCache.getInstance().
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         this.imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

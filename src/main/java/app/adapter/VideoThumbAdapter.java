@@ -25,15 +25,15 @@ public class VideoThumbAdapter extends BaseAdapter {
     private Context context;
     private List items;
 
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public VideoThumbAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
-        this.requestQueue = Volley.newRequestQueue(this.context);
-        // Each adapter instance creates its own Volley queue, while the cache is the one returned
-        // by SingletonImageCache.getInstance().
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        // All adapter instances share one Volley queue, made once from the application context,
+        // while the cache is the one returned by SingletonImageCache.getInstance().
         this.imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

@@ -18,13 +18,13 @@ import java.util.List;
 public class ZoomPagerAdapter extends PagerAdapter {
     private Context context;
     private List images;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
     private ImageLoader imageLoader;
 
     public ZoomPagerAdapter(Context context, List images) {
         this.context = context;
         this.images = images;
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         imageLoader = new ImageLoader(requestQueue, SingletonImageCache.getInstance());
     }
 

@@ -61,6 +61,7 @@ public class PagedListActivity extends Fragment implements AdapterView.OnItemCli
     public void onDestroyView() {
         super.onDestroyView();
         requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
     final void loadPage() {

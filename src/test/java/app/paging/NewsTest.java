@@ -2,17 +2,22 @@ package app.paging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hx.cy.yikeshi.subactivity.item_sub.NewsActivity;
 import com.hx.cy.yikeshi.subactivity.item_sub.NewsDetails;
@@ -22,6 +27,16 @@ import com.yikeshi.app.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.adapter.*;
 
 /** News: the three tabs, load more, an article, and the search. */
 public class NewsTest extends ServerTest {
@@ -110,5 +125,68 @@ public class NewsTest extends ServerTest {
         waitFor("no hits", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("没有找到相关内容", text(search, R.id.search_nullData));
+    }
+
+    private static Map<String, String> article(String img) {
+        Map<String, String> a = new HashMap<>();
+        a.put("root", "http://app.medvideo.example/uploads");
+        a.put("img", img + "?" + System.nanoTime()); // a picture no earlier test has cached
+        a.put("title", img);
+        a.put("inputtime", "1700000000");
+        return a;
+    }
+
+    private static BitmapDrawable picture(View row) {
+        return (BitmapDrawable) ((ImageView) row.findViewById(R.id.news_item_image)).getDrawable();
+    }
+
+    @Test
+    public void aRowReusedBeforeItsPictureArrivesKeepsTheNewArticlesPicture() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        NewsListAdapter adapter = new NewsListAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(article("n/801.png"), article("n/802.png")));
+        View second = adapter.getView(1, null, list);
+        waitFor("second picture", () -> icon(second.findViewById(R.id.news_item_image)) != R.mipmap.ic_home_bg);
+        View row = adapter.getView(0, null, list); // its picture is still on the way
+        adapter.getView(1, row, list);             // scrolled: the same view now shows the second article
+        View first = adapter.getView(0, null, list);
+        waitFor("first picture", () -> icon(first.findViewById(R.id.news_item_image)) != R.mipmap.ic_home_bg);
+        assertSame(picture(second).getBitmap(), picture(row).getBitmap());
+    }
+
+    /** Opens the news lists and builds each image list adapter, then closes the screen. */
+    private static void openListsAndAdapters() {
+        ActivityController<NewsActivity> screen = Robolectric.buildActivity(NewsActivity.class).setup();
+        final ViewPager pager = (ViewPager) screen.get().findViewById(R.id.xinwen_viewpager);
+        waitFor("pages", () -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView() != null);
+        screen.pause().stop().destroy();
+        Context c = RuntimeEnvironment.getApplication();
+        List none = new ArrayList();
+        new NewsListAdapter(c, none);
+        new HomeAdapter(c, none);
+        new HomeListAdapter(c, none);
+        new AdPagerAdapter(c, none);
+        new CommentListAdapter(c, none, null);
+        new CheckableGridAdapter(c, none, false, null);
+        new ReferralListAdapter(c, none);
+        new TrainingItemAdapter(c, none);
+        new VideoThumbAdapter(c, none);
+        new ZoomPagerAdapter(c, none);
+    }
+
+    private static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void openingListsAgainStartsNoMoreRequestQueueThreads() {
+        openListsAndAdapters();
+        int before = dispatchers();
+        openListsAndAdapters();
+        waitFor("queues stopped", () -> dispatchers() <= before);
     }
 }

@@ -68,6 +68,8 @@ public class ContentListAdapter extends BaseAdapter {
         if(extraImgUri.length() > 5){
             holder.homeImage.setVisibility(View.VISIBLE);
             new ImageLoadHelper.ImageRequestBuilder().into(holder.homeImage).url(extraImgUri).load();
+        }else{
+            holder.homeImage.setVisibility(View.GONE);
         }
         return convertView;
     }

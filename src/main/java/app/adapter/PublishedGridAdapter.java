@@ -76,6 +76,8 @@ public class PublishedGridAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
             }
         } else {
+            // A recycled add cell had its remove button hidden: an image row shows it again.
+            holder.addButton.setVisibility(View.VISIBLE);
             // Each item is an image file path, decoded at 480 by 480.
             new ImageLoadHelper.ImageRequestBuilder().into(holder.image).path((String)items.get(position)).width(480).height(480).load();
             // A new listener carries this row's index, replacing any left on a recycled view.

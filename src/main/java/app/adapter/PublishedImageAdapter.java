@@ -75,6 +75,8 @@ public class PublishedImageAdapter extends BaseAdapter {
                 holder.image.setVisibility(View.GONE);
             }
         } else {
+            // A recycled add cell had its remove button hidden: an image row shows it again.
+            holder.addButton.setVisibility(View.VISIBLE);
             // Each item is an image URL string, requested at 480 by 480 through a new builder per
             // row.
             new ImageLoadHelper.ImageRequestBuilder().into(holder.image).url((String)items.get(position)).width(480).height(480).load();

@@ -72,6 +72,10 @@ public class ReleaseTest extends ServerTest {
         shadowOf(r).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor("grid", () -> grid.getChildCount() == 3);
         assertEquals(2, r.imagePaths.size());
+        // the add tile's view, reused for a picture, shows the picture's remove button
+        Adapter tiles = grid.getAdapter();
+        View reused = tiles.getView(0, tiles.getView(2, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.item_grida_bt).getVisibility());
 
         // preview at the tapped picture, then remove the camera one
         grid.performItemClick(grid.getChildAt(1), 1, 1);

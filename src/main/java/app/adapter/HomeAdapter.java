@@ -84,6 +84,9 @@ public class HomeAdapter extends BaseAdapter{
             holder.timeText.setText(TimeFormatter.formatTimeAgo((String) ((Map) items.get(position)).get("inputtime")));
             String typeOne = (String) ((Map)items.get(position)).get("tag1");
             String typeTwo = (String) ((Map)items.get(position)).get("tag2");
+            // A recycled row is cleared first, so an item without tags shows none.
+            holder.typeOneText.setText("");
+            holder.typeTwoText.setText("");
             if (typeOne != null && typeOne.length() >= 1){
                 holder.typeOneText.setText(typeOne);
             }

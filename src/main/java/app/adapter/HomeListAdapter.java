@@ -80,6 +80,9 @@ public class HomeListAdapter extends BaseAdapter {
         mainViewHolder.time.setText(TimeFormatter.formatTimeAgo((String) ((Map) items.get(i)).get("inputtime")));
         String tag1 = (String) ((Map) items.get(i)).get("tag1");
         String tag2 = (String) ((Map) items.get(i)).get("tag2");
+        // A recycled row is cleared first, so an item without tags shows none.
+        mainViewHolder.tag1.setText("");
+        mainViewHolder.tag2.setText("");
         if (tag1!=null&&tag1.length()>=1){
             mainViewHolder.tag1.setText((String) ((Map) items.get(i)).get("tag1"));
         }

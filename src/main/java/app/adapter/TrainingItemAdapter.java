@@ -162,7 +162,7 @@ public class TrainingItemAdapter extends BaseAdapter {
         Log.d("end","tt:"+tt);
         String result = null;
 
-        if(d-ss<0) { result = "1"; } else if(d-ss>0&&d-tt<0) { result = "2"; } else { result = "3"; }
+        if(d-ss<0) { result = "1"; } else if(d-ss>=0&&d-tt<0) { result = "2"; } else { result = "3"; }
 
         return result;
     }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 import util.IoUtils;
@@ -12,7 +13,12 @@ import util.IoUtils;
 public class BitmapDecoder {
 
     static public Bitmap decodeResource(Resources res, int id, int maxWidth, int maxHeight) {
-        return decodeStream(res.openRawResource(id), null, maxWidth, maxHeight);
+        InputStream is = res.openRawResource(id);
+        try {
+            return decodeStream(is, null, maxWidth, maxHeight);
+        } finally {
+            IoUtils.closeAll(is);
+        }
     }
 
     static public Bitmap decodeStream(InputStream is, int maxWidth, int maxHeight) {
@@ -41,14 +47,18 @@ public class BitmapDecoder {
             }
         }
 
+        // The bounds pass consumes what it reads: the stream is buffered so the pixel pass can read
+        // the data again from the start.
+        ByteArrayInputStream data = new ByteArrayInputStream(IoUtils.readBytes(is));
         BitmapFactory.Options options = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight; no pixels are allocated.
         options.inJustDecodeBounds = true;
         options.inPurgeable = true;
-        BitmapFactory.decodeStream(is, outPadding, options);
+        BitmapFactory.decodeStream(data, outPadding, options);
 
         options = computeSampleOptions(options, maxWidth, maxHeight);
-        return BitmapFactory.decodeStream(is, outPadding, options);
+        data.reset();
+        return BitmapFactory.decodeStream(data, outPadding, options);
     }
 
     static public Bitmap decodeFile(String file, int maxWidth, int maxHeight) {

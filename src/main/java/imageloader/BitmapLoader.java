@@ -13,8 +13,8 @@ import java.io.FileInputStream;
 
 /**
  * Loads a local file as a bitmap on a background task, caches it under the file path and posts
- * callbacks to the main thread. The path is kept in the shared currentKey. The task and the cache
- * write read it when they run, not when load is called.
+ * callbacks to the main thread. currentKey holds the path last asked for; each task carries its own
+ * path, which it reads and caches under.
  */
 public class BitmapLoader {
 
@@ -43,7 +43,7 @@ public class BitmapLoader {
         return (int)n;
     }
 
-    private Bitmap decodeBytes(byte[] data, int wantedWidth, int wantedHeight,
+    private Bitmap decodeBytes(String key, byte[] data, int wantedWidth, int wantedHeight,
             final LoadCallback callback) {
 
         Bitmap bitmap = null;
@@ -89,7 +89,7 @@ public class BitmapLoader {
             deliverError(callback, new RuntimeException("bitmap create error"));
         } else {
             // The bitmap is cached before delivery, even when no callback was given.
-            CacheConfig.memoryCache.put(currentKey, bitmap);
+            CacheConfig.memoryCache.put(key, bitmap);
             deliverBitmap(callback, bitmap);
         }
 
@@ -147,7 +147,7 @@ public class BitmapLoader {
                     data = IoUtils.readBytes(inputStream);
                 }
 
-                decodeBytes(data, wantedWidth, wantedHeight, callback);
+                decodeBytes(key, data, wantedWidth, wantedHeight, callback);
             } catch (Exception exception) {
                 deliverError(callback, exception);
             }
@@ -162,19 +162,20 @@ public class BitmapLoader {
 
     public void load(final String key, int wantedWidth, int wantedHeight,
             final LoadCallback callback) {
-        // Overwrites any path an earlier load on this instance has not yet read.
         currentKey = key;
 
-        FileLoadTask task = new FileLoadTask(wantedWidth, wantedHeight, callback);
+        FileLoadTask task = new FileLoadTask(key, wantedWidth, wantedHeight, callback);
         task.execute();
     }
 
     class FileLoadTask extends BackgroundTask {
+        private final String key;
         private final int reqHeight;
         private final int reqWidth;
         private final LoadCallback callback;
 
-        public FileLoadTask(int reqWidth, int reqHeight, LoadCallback callback) {
+        public FileLoadTask(String key, int reqWidth, int reqHeight, LoadCallback callback) {
+            this.key = key;
             this.reqHeight = reqHeight;
             this.reqWidth = reqWidth;
             this.callback = callback;
@@ -195,8 +196,8 @@ public class BitmapLoader {
         }
 
         protected byte[] loadBytes(Void... params) {
-            // Reads currentKey at run time, not the key that was passed to load.
-            return readFileBytes(currentKey, reqWidth, reqHeight, callback);
+            // Reads the key that was passed to load, even if a later load changed currentKey.
+            return readFileBytes(key, reqWidth, reqHeight, callback);
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -33,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import app.prefs.PreferenceStore;
+import imageloader.BitmapLoader;
+import imageloader.CacheConfig;
+import imageloader.LoadCallback;
+import imageloader.LruMemoryCache;
 
 /** Job 4: publishing a post with pictures from the gallery and the camera. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,6 +147,23 @@ public class ReleaseTest extends ServerTest {
         waitFor("sent again", () -> ShadowToast.shownToastCount() > toasts);
         assertFalse(r.isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    /** One file loader asked for two pictures before it runs: each callback and cache key gets its own picture. */
+    @Test
+    public void aFileLoaderAskedTwiceKeepsEachPictureApart() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        String red = picture(new File(dir, "red.png"), 8, 8, Color.RED).getPath();
+        String blue = picture(new File(dir, "blue.png"), 16, 16, Color.BLUE).getPath();
+        if (CacheConfig.memoryCache == null) CacheConfig.memoryCache = new LruMemoryCache();
+        final int[] widths = new int[2];
+        BitmapLoader loader = new BitmapLoader();
+        loader.load(red, 0, 0, new LoadCallback() { public void onSuccess(Bitmap b) { widths[0] = b.getWidth(); } });
+        loader.load(blue, 0, 0, new LoadCallback() { public void onSuccess(Bitmap b) { widths[1] = b.getWidth(); } });
+        waitFor("both pictures", () -> widths[0] > 0 && widths[1] > 0);
+        assertEquals(8, widths[0]);
+        assertEquals(16, widths[1]);
+        assertEquals(8, CacheConfig.memoryCache.get(red).getWidth());
     }
 
     private static String str(View row, int id) {

@@ -108,11 +108,15 @@ public class CheckableGridAdapter extends BaseAdapter {
 
         }
 
+        // A reused cell drops its earlier item's request, so a late picture cannot land on it.
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
         if (items.size() != 0) {
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.image, R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);
             // Each item is the image URL itself, decoded to fit 480 by 480. ic_home_bg shows while
             // loading and on error.
-            imageLoader.get((String)items.get(position), listener, 480, 480);
+            holder.imageRequest = imageLoader.get((String)items.get(position), listener, 480, 480);
         }
 
         return convertView;
@@ -121,6 +125,7 @@ public class CheckableGridAdapter extends BaseAdapter {
 
     private class CheckableGridHolder {
         private ImageView image;
+        private ImageLoader.ImageContainer imageRequest;
         private CheckBox checkBox;
     }
 }

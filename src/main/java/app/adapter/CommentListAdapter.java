@@ -82,6 +82,10 @@ public class CommentListAdapter extends BaseAdapter {
         } else {
             holder = (CommentHolder) convertView.getTag();
         }
+        // A reused row drops its earlier item's request, so a late picture cannot land on it.
+        if (holder.avatarRequest != null) {
+            holder.avatarRequest.cancelRequest();
+        }
 
         // Rows below items.size() are comments, and the last row is the footer. Both branches set
         // both visibilities because a view may be recycled between the two kinds.
@@ -93,7 +97,7 @@ public class CommentListAdapter extends BaseAdapter {
             ImageLoader.ImageListener imageListener = ImageLoader.getImageListener(holder.avatar, R.mipmap.me_home_usr_img, R.mipmap.me_home_usr_img);
             // The avatar URL is root followed by member_img, decoded at 40 by 40 with the default
             // head image as placeholder and error image.
-            imageLoader.get((String)((Map)items.get(position)).get("root") + (String)((Map)items.get(position)).get("member_img"), imageListener, 40, 40);
+            holder.avatarRequest = imageLoader.get((String)((Map)items.get(position)).get("root") + (String)((Map)items.get(position)).get("member_img"), imageListener, 40, 40);
             holder.content.setText((CharSequence)((Map)items.get(position)).get("content"));
             holder.name.setText((CharSequence)((Map)items.get(position)).get("name"));
             holder.upCount.setText((CharSequence)((Map)items.get(position)).get("is_up"));
@@ -130,6 +134,7 @@ public class CommentListAdapter extends BaseAdapter {
      */
     class CommentHolder {
         private CircleImageView avatar;
+        private ImageLoader.ImageContainer avatarRequest;
         private TextView name;
         private TextView time;
         private TextView content;

@@ -77,6 +77,13 @@ public class HomeAdapter extends BaseAdapter{
         }else{
             holder = (HomeViewHolder) convertView.getTag();
         }
+        // A reused row drops its earlier item's requests, so a late picture cannot land on it.
+        if (holder.headRequest != null) {
+            holder.headRequest.cancelRequest();
+        }
+        if (holder.homeRequest != null) {
+            holder.homeRequest.cancelRequest();
+        }
         if (items.size() == 0){
             holder.headImage.setImageResource(R.mipmap.me_home_usr_img);
             holder.homeImage.setImageResource(R.mipmap.ic_home_bg);
@@ -101,7 +108,7 @@ public class HomeAdapter extends BaseAdapter{
             holder.unitText.setText((CharSequence)((Map)items.get(position)).get("hospital"));
             if(((String)((Map) items.get(position)).get("member_img")).length()>3) {
                 ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.headImage, R.mipmap.me_home_usr_img, R.mipmap.me_home_usr_img);
-                imageLoader.get(imgRoot+(String)((Map)items.get(position)).get("member_img"),listener,80,80);
+                holder.headRequest = imageLoader.get(imgRoot+(String)((Map)items.get(position)).get("member_img"),listener,80,80);
             }else{
                 holder.headImage.setImageResource(R.mipmap.me_home_usr_img);
             }
@@ -110,13 +117,15 @@ public class HomeAdapter extends BaseAdapter{
             holder.replyText.setText((CharSequence)((Map)items.get(position)).get("reply_num"));
             holder.lockText.setText((CharSequence) ((Map)items.get(position)).get("view"));
             ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.homeImage, R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);
-            imageLoader.get(imgRoot+(String)(((Map)items.get(position))).get("img0"),listener,200,200);
+            holder.homeRequest = imageLoader.get(imgRoot+(String)(((Map)items.get(position))).get("img0"),listener,200,200);
         }
         return convertView;
     }
     private class HomeViewHolder{
         private CircleImageView headImage;
         private ImageView homeImage;
+        private ImageLoader.ImageContainer headRequest;
+        private ImageLoader.ImageContainer homeRequest;
         private TextView nameText;
         private TextView technicalText;
         private TextView timeText;

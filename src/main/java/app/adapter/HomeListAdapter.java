@@ -71,6 +71,13 @@ public class HomeListAdapter extends BaseAdapter {
         } else {
             mainViewHolder = (HomeViewHolder) view.getTag();
         }
+        // A reused row drops its earlier item's requests, so a late picture cannot land on it.
+        if (mainViewHolder.avatarRequest != null) {
+            mainViewHolder.avatarRequest.cancelRequest();
+        }
+        if (mainViewHolder.coverRequest != null) {
+            mainViewHolder.coverRequest.cancelRequest();
+        }
         if (items.size() == 0) {
             mainViewHolder.avatar.setImageResource(R.mipmap.me_home_usr_img);
             mainViewHolder.cover.setImageResource(R.mipmap.ic_home_bg);
@@ -98,7 +105,7 @@ public class HomeListAdapter extends BaseAdapter {
         if (((String) ((Map) items.get(i)).get("member_img")).length() > 3) {
             ImageLoader.ImageListener authorImageListener = ImageLoader.getImageListener(mainViewHolder.avatar,
                     R.mipmap.me_home_usr_img, R.mipmap.me_home_usr_img);
-            imageLoader.get(root + (String) ((Map) items.get(i)).get("member_img"),
+            mainViewHolder.avatarRequest = imageLoader.get(root + (String) ((Map) items.get(i)).get("member_img"),
                     authorImageListener, 80, 80);
         } else {
             mainViewHolder.avatar.setImageResource(R.mipmap.me_home_usr_img);
@@ -111,7 +118,7 @@ public class HomeListAdapter extends BaseAdapter {
 
         ImageLoader.ImageListener coverImageListener = ImageLoader.getImageListener(mainViewHolder.cover,
                 R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);
-        imageLoader.get(root + (String) ((Map) items.get(i)).get("img0"),
+        mainViewHolder.coverRequest = imageLoader.get(root + (String) ((Map) items.get(i)).get("img0"),
                 coverImageListener, 480, 480);
 
         return view;
@@ -121,6 +128,8 @@ public class HomeListAdapter extends BaseAdapter {
     private class HomeViewHolder {
         private CircleImageView avatar;
         private ImageView cover;
+        private ImageLoader.ImageContainer avatarRequest;
+        private ImageLoader.ImageContainer coverRequest;
         private TextView authorName;
         private TextView technicalTitle;
         private TextView time;

@@ -112,17 +112,22 @@ public class TrainingItemAdapter extends BaseAdapter {
             holder.typeIcon.setImageBitmap(ImageUtils.decodeRawResource(context, R.mipmap.ic_train_end));
         }
 
+        // A reused row drops its earlier item's request, so a late picture cannot land on it.
+        if (holder.coverRequest != null) {
+            holder.coverRequest.cancelRequest();
+        }
         // The listener shows ic_home_bg while the request runs and again if it fails.
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.cover, R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);
         // The URL is root followed by thumbnail, and Volley decodes the image scaled to fit within
         // 320 by 280 pixels.
-        imageLoader.get((String) ((Map) items.get(position)).get("root") + (String) ((Map) items.get(position)).get("thumbnail"), listener, 320, 280);
+        holder.coverRequest = imageLoader.get((String) ((Map) items.get(position)).get("root") + (String) ((Map) items.get(position)).get("thumbnail"), listener, 320, 280);
         return convertView;
     }
 
 
     private class TrainingItemHolder {
         private ImageView cover;
+        private ImageLoader.ImageContainer coverRequest;
         private ImageView typeIcon;
         private TextView title;
 

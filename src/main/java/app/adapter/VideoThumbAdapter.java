@@ -79,10 +79,14 @@ public class VideoThumbAdapter extends BaseAdapter {
         holder.title.setText((CharSequence) ((Map) items.get(position)).get("title"));
 
         holder.playIcon.setVisibility(View.VISIBLE);
+        // A reused row drops its earlier item's request, so a late picture cannot land on it.
+        if (holder.coverRequest != null) {
+            holder.coverRequest.cancelRequest();
+        }
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.cover, R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);
         // The cover URL is root followed by img, decoded to fit 480 by 480. ic_home_bg shows while
         // loading and on error.
-        imageLoader.get((String) ((Map) items.get(position)).get("root") + (String) ((Map) items.get(position)).get("img"), listener, 480, 480);
+        holder.coverRequest = imageLoader.get((String) ((Map) items.get(position)).get("root") + (String) ((Map) items.get(position)).get("img"), listener, 480, 480);
         // item_item also holds the training type icon, so video rows always hide it and show the
         // play icon.
         holder.typeIcon.setVisibility(View.GONE);
@@ -94,6 +98,7 @@ public class VideoThumbAdapter extends BaseAdapter {
 
     private class VideoThumbHolder {
         private ImageView cover;
+        private ImageLoader.ImageContainer coverRequest;
         private ImageView typeIcon;
         private ImageView playIcon;
         private TextView title;

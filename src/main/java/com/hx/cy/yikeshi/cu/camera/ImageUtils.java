@@ -232,8 +232,9 @@ public class ImageUtils {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
 		// Each pass encodes at the current quality and then lowers it by 10. The loop ends once
-		// the size is below 101*1024 bytes, because the check uses whole kilobytes.
-		while (baos.toByteArray().length / 1024 > 100) {
+		// the size is below 101*1024 bytes, because the check uses whole kilobytes, or after the
+		// pass at quality 0, the lowest there is.
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
 			baos.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options -= 10;

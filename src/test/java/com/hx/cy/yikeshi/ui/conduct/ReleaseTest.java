@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.app.yikeshi.tools.AppUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
 import com.hx.cy.yikeshi.cu.start.MainActivity;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import app.prefs.PreferenceStore;
 import imageloader.BitmapLoader;
@@ -164,6 +168,24 @@ public class ReleaseTest extends ServerTest {
         assertEquals(8, widths[0]);
         assertEquals(16, widths[1]);
         assertEquals(8, CacheConfig.memoryCache.get(red).getWidth());
+    }
+
+    @Test
+    public void aDetailedPhotoStillCompresses() throws Exception {
+        Bitmap noise = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 800; x++) {
+                noise.setPixel(x, y, random.nextBoolean() ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "detailed.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            noise.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String jpeg = AppUtils.compressImage(photo.getPath()); // above 100 KB even at the lowest quality
+        assertNotNull(jpeg);
+        assertEquals(800, BitmapFactory.decodeFile(jpeg).getWidth());
     }
 
     private static String str(View row, int id) {

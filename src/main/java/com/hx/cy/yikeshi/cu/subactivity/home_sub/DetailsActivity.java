@@ -221,9 +221,13 @@ AdapterView.OnItemClickListener, SelectionListener {
     }
 
     /**
-     * Needs the loaded detail in detailList. The share image URL is root followed by img0.
+     * Needs the loaded detail in detailList, so a tap before it arrives does nothing. The share
+     * image URL is root followed by img0.
      */
     private void shareDetail() {
+        if (detailList.isEmpty()) {
+            return;
+        }
         OnekeyShare sharer = new OnekeyShare();
         sharer.disableSSOWhenAuthorize();
         sharer.setDialogMode();
@@ -250,9 +254,13 @@ AdapterView.OnItemClickListener, SelectionListener {
     }
 
     /**
-     * focus_member_id is the author id from the loaded detail, so detailList must be filled first.
+     * focus_member_id is the author id from the loaded detail, so a tap before detailList is
+     * filled does nothing.
      */
     private void toggleFocus() {
+        if (detailList.isEmpty()) {
+            return;
+        }
         RequestConfig config = new RequestConfig();
         config.retryCount = 0;
         RequestParams params = new RequestParams();
@@ -427,6 +435,9 @@ AdapterView.OnItemClickListener, SelectionListener {
                 }
                 break;
             case R.id.details_headview_head:
+                if (detailList.isEmpty()) { // the detail has not arrived yet
+                    break;
+                }
                 Intent intent2 = new Intent(this, HeHome.class);
                 intent2.putExtra("id", (String) ((Map) detailList.get(0)).get("member_id"));
                 startActivity(intent2);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
@@ -127,6 +128,21 @@ public class DetailsTest extends ServerTest {
         assertEquals(scale(m.topImage) / top, scale(m.bottomImage) / bottom, 0.01f);
 
         assertEquals(views + 1, serverViews()); // the screen may show either count: detail and view answers race
+    }
+
+    @Test
+    public void tapsBeforeThePostArrivesDoNothing() throws Exception {
+        loginAs("13800000001", "123456");
+        try (ServerSocket held = new ServerSocket(0)) { // a server that has not answered yet
+            System.setProperty("http.proxyPort", String.valueOf(held.getLocalPort()));
+            DetailsActivity d = open("501", "1002");
+            click(d, R.id.details_headview_head);
+            click(d, R.id.details_concern);
+            click(d, R.id.details_img_shard);
+            assertNull(shadowOf(d).getNextStartedActivity());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     private static DetailsActivity open(String id, String author) {

@@ -109,6 +109,7 @@ public class StartActivity extends Activity implements ActivityCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         finish();
     }
 

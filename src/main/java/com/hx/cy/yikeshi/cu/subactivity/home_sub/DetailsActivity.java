@@ -478,6 +478,7 @@ AdapterView.OnItemClickListener, SelectionListener {
     @Override
     protected void onDestroy() {
         ShareSDK.stopSDK(this);
+        requestQueue.stop();
         super.onDestroy();
     }
 

@@ -51,5 +51,6 @@ public class MirroringExampleActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
     }
 }

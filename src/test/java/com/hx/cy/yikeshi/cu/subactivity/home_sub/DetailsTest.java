@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
+import com.android.volley.NetworkDispatcher;
 import com.hx.cy.yikeshi.ui.subactivity.me_activity.HeHome;
 import com.hx.cy.yikeshi.view.TouchImageView;
 import com.yikeshi.app.R;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -143,6 +146,24 @@ public class DetailsTest extends ServerTest {
         } finally {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
+    }
+
+    @Test
+    public void closedCompareScreensStopTheirRequestThreads() {
+        int before = dispatchers();
+        ArrayList<String> images = new ArrayList<>(Arrays.asList("http://app.medvideo.example/a.png", "http://app.medvideo.example/b.png"));
+        for (int i = 0; i < 2; i++) {
+            Robolectric.buildActivity(MirroringExampleActivity.class, new Intent().putStringArrayListExtra("list", images)).setup().destroy();
+        }
+        waitFor("dispatchers stopped", () -> dispatchers() <= before);
+    }
+
+    private static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            n += t instanceof NetworkDispatcher ? 1 : 0;
+        }
+        return n;
     }
 
     private static DetailsActivity open(String id, String author) {

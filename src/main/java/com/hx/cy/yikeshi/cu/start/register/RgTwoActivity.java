@@ -125,8 +125,9 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
     @Override
     public void onSelected(int index) {
-        avatarPath = app2.getToken();
-        if (avatarPath != null) {
+        String path = app2.getToken(); // "" when no new picture was picked
+        if (!path.isEmpty()) {
+            avatarPath = path;
 
             new ImageLoadHelper.ImageRequestBuilder()
                     .into(avatarView).path(avatarPath).callback(new BitmapCallback(this))

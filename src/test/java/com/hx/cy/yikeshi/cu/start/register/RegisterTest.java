@@ -164,6 +164,7 @@ public class RegisterTest extends ServerTest {
         assertEquals(0, Color.alpha(avatar.getPixel(0, 0)));
         int middle = avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
         assertTrue("picked photo (red, through JPEG) in the middle", Color.red(middle) > 200 && Color.green(middle) < 40);
+        form.onSelected(0); // a callback with no new pick (the path already taken) keeps the picked avatar
 
         type(form, R.id.rgtwo_name, "王医生");
         type(form, R.id.rgtwo_zc, "主治医师");

@@ -109,9 +109,8 @@ public class AboutActivity extends Activity implements SelectionListener {
     @Override
     public void onDeselected(int position) {
         selectedItems.remove(position);
-        // Only the adapter is refreshed; column count and width stay as the last setupGrid call
-        // set them.
-        imageAdapter.notifyDataSetChanged();
+        // The grid is rebuilt because the column count and width depend on the list size.
+        setupGrid();
     }
 
     public void onClick(View v) {

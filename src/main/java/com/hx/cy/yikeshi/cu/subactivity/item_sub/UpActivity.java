@@ -92,8 +92,9 @@ public class UpActivity extends Activity implements SelectionListener {
 
     @Override
     public void onDeselected(int position) {
-        imagePaths.remove(position);
-        adapter.notifyDataSetChanged();
+        // The path leaves the preview list too, and the grid is rebuilt for the smaller list.
+        PhotoActivity.photoPaths.remove(imagePaths.remove(position));
+        setupGrid();
     }
 
     //点击选择图片之后的回调函数
@@ -108,7 +109,7 @@ public class UpActivity extends Activity implements SelectionListener {
                 if (path != null) {
                     imagePaths.add(path);
                     // The path is also pushed onto the static PhotoActivity.photoPaths for
-                    // preview. Removing an image here only touches imagePaths.
+                    // preview; removing the image takes it out of both lists.
                     PhotoActivity.photoPaths.add(path);
                     // setupGrid builds a new adapter and recomputes columns for the larger list.
                     setupGrid();
@@ -116,6 +117,13 @@ public class UpActivity extends Activity implements SelectionListener {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The paths this screen added to the static preview list leave it with the screen.
+        PhotoActivity.photoPaths.removeAll(imagePaths);
+        super.onDestroy();
     }
 
     //对点击回调函数

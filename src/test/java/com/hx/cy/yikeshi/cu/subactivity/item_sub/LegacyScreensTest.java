@@ -20,6 +20,7 @@ import com.yikeshi.app.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +66,35 @@ public class LegacyScreensTest extends ServerTest {
         click(up, R.id.up_sent);
         waitForToast("上传成功");
         assertTrue(up.isFinishing());
+    }
+
+    @Test
+    public void removedPictureLeavesGridAndPreview() throws Exception {
+        ActivityController<UpActivity> screen = Robolectric.buildActivity(UpActivity.class).setup();
+        UpActivity up = screen.get();
+        for (String name : new String[]{"first.png", "second.png"}) {
+            ((GridView) up.findViewById(R.id.upload_gridview)).performItemClick(null, up.imagePaths.size(), 0);
+            File image = new File(up.getCacheDir(), name);
+            new FileOutputStream(image).close();
+            shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        }
+        String first = (String) up.imagePaths.get(0), second = (String) up.imagePaths.get(1);
+        removeFirst((GridView) up.findViewById(R.id.upload_gridview));
+        int cell = (int) (9.4f * up.getResources().getDimension(R.dimen.dp));
+        assertEquals(2 * cell, up.findViewById(R.id.upload_gridview).getLayoutParams().width); // one picture and the add cell
+        assertTrue(!PhotoActivity.photoPaths.contains(first) && PhotoActivity.photoPaths.contains(second));
+        screen.destroy();
+        assertTrue(!PhotoActivity.photoPaths.contains(second));
+
+        AboutActivity.selectedItems.add(first);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        removeFirst((GridView) about.findViewById(R.id.about_gridview));
+        assertEquals(cell, about.findViewById(R.id.about_gridview).getLayoutParams().width);
+    }
+
+    /** Taps the remove button of the grid's first picture. */
+    private static void removeFirst(GridView grid) {
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_bt).performClick();
     }
 
     @Test

@@ -25,6 +25,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import util.IoUtils;
+
 /**
  * Static helpers to decode, crop, scale and encode bitmaps, plus shared static lists and flags.
  */
@@ -101,6 +103,7 @@ public class ImageUtils {
 
 		InputStream imgStream = context.getResources().openRawResource(resId);
 		Bitmap b = BitmapFactory.decodeStream(imgStream, null, options);
+		IoUtils.closeAll(imgStream);
 
 		return b;
 	}
@@ -194,6 +197,7 @@ public class ImageUtils {
 				op.inSampleSize = (int) Math.pow(2.0D, i);
 				op.inJustDecodeBounds = false;
 				Bitmap bmp = BitmapFactory.decodeStream(in, null, op);
+				in.close();
 				String string = bitmapToBase64(bmp);
 				return string;
 			}
@@ -208,6 +212,7 @@ public class ImageUtils {
 			FileInputStream fis = new FileInputStream(filePath);
 			// Returns null when the file is missing or cannot be decoded.
 			bitmap = BitmapFactory.decodeStream(fis);
+			IoUtils.closeAll(fis);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -21,6 +21,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import util.IoUtils;
+
 /**
  * Cascading province, city, area and hospital selectors built from the raw citys_weather XML.
  */
@@ -163,6 +165,8 @@ public class Unit_Type extends Activity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeAll(xml);
         }
     }
 

@@ -38,7 +38,7 @@ public class MainTabsTest extends ServerTest {
 
         tabs.getChildAt(1).performClick();
         waitFor("sen tab", () -> shown(main) instanceof SenFragment);
-        assertTab(main, tabs, 1, R.mipmap.ic_y_me, R.color.black);
+        assertTab(main, tabs, 1, R.mipmap.ic_y_sen, R.color.black);
         assertTab(main, tabs, 0, R.mipmap.ic_home, R.color.bai);
         int[] entries = {R.id.sen_train, R.id.sen_news, R.id.sen_video, R.id.sen_helper};
         Class[] screens = {TrainActivity.class, NewsActivity.class, PCDActivity.class, HelperActivity.class};
@@ -49,7 +49,7 @@ public class MainTabsTest extends ServerTest {
 
         tabs.getChildAt(2).performClick();
         waitFor("me header", () -> shown(main) instanceof MeFragment && text(main, R.id.me_name).length() > 0);
-        assertTab(main, tabs, 2, R.mipmap.ic_y_item, R.color.black);
+        assertTab(main, tabs, 2, R.mipmap.ic_y_me, R.color.black);
         assertEquals("王医生", text(main, R.id.me_name));
         ListView menu = (ListView) main.findViewById(R.id.me_listview);
         menu.performItemClick(menu.getChildAt(4), 4, 4);

@@ -34,7 +34,7 @@ public class MainActivity extends android.app.Activity {
     ImageView[] mTabIcons;
     TextView[] mTabTexts;
     int[] normalIcons = new int[]{R.mipmap.ic_home, R.mipmap.ic_sen, R.mipmap.ic_me, R.mipmap.ic_item};//底部四个图标
-    int[] selectedIcons = new int[]{R.mipmap.ic_y_home, R.mipmap.ic_y_me, R.mipmap.ic_y_item, R.mipmap.ic_y_sen};//四个变换的图片
+    int[] selectedIcons = new int[]{R.mipmap.ic_y_home, R.mipmap.ic_y_sen, R.mipmap.ic_y_me, R.mipmap.ic_y_item};//四个变换的图片
 
     private List fragments = new ArrayList<Fragment>();
 

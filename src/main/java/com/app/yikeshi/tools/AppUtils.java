@@ -80,8 +80,9 @@ public class AppUtils {
     }
 
     /**
-     * Writes a downscaled, upright JPEG (under 100 KB) of the photo to a new file in the cache
-     * folder and returns its path, or null when the photo cannot be read or written.
+     * Writes a downscaled, upright JPEG (under 100 KB where even the lowest quality allows) of the
+     * photo to a new file in the cache folder and returns its path, or null when the photo cannot be
+     * read or written.
      */
     public static String compressImage(String path) {
         Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path, 800, 800);

@@ -44,7 +44,7 @@ public class ApkUpdater {
 
     ProgressBar progressBar;
     Dialog progressDialog;
-    private RequestQueue requestQueue;
+    private static RequestQueue requestQueue;
 
     Notification.Builder notificationBuilder;
     public NotificationManager notificationManager;
@@ -62,7 +62,7 @@ public class ApkUpdater {
         this.context = context;
         this.callback = callback;
 
-        requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 
         preferences = new PreferenceStore(context);
         initNotification();

@@ -56,7 +56,8 @@ class LoginCallback extends ResponseCallback {
 				activity.prefs.putString("hid", map.get("member_id"));
 				activity.prefs.putString("ad", "1");
 				Intent intent = new Intent(activity, MainActivity.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				activity.startActivity(intent);
 				activity.finish();
 			} else {

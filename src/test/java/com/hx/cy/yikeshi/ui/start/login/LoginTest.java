@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.app.yikeshi.tools.Md5Util;
@@ -41,7 +42,10 @@ public class LoginTest extends ServerTest {
     public void loginStoresSessionAndOpensMain() {
         LoginsActivity login = open();
         login(login, "13800000001", "123456");
-        assertEquals(MainActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
+        Intent main = waitForStarted(login);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals("the login screen and those before it leave the back stack", task, main.getFlags() & task);
         PreferenceStore prefs = new PreferenceStore(login);
         assertEquals("t", prefs.getString("login"));
         assertEquals("1001", prefs.getString("hid"));

@@ -18,6 +18,7 @@ class DownloadListener extends ResponseCallback {
     @Override
     public void onFailure(int code, String completed) {
         super.onFailure(code, completed);
+        owner.progressDialog.dismiss();
         AppUtils.showToast(owner.context, owner.context.getString(R.string.checkingIntetn));
     }
 

@@ -21,6 +21,7 @@ class DownloadCallback extends ResponseCallback
 	@Override
 	public void onFailure(int response, String reason) {
 		super.onFailure(response, reason);
+		activity.progressDialog.dismiss();
 		AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
 	}
 

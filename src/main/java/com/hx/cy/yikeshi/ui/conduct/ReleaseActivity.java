@@ -305,10 +305,10 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 		if (resultCode == RESULT_CANCELED) {
 
 			Toast.makeText(getApplication(), "取消", Toast.LENGTH_LONG).show();
-			if (imagePaths.size() > 0) {
-				File file = new File((String) imagePaths.get(imagePaths.size() - 1));
+			// Nothing was attached for this request: only a cancelled camera's own file goes.
+			if (requestCode == REQUEST_CAMERA && photoPath != null) {
+				File file = new File(photoPath);
 				if(file.exists())file.delete();
-				imagePaths.remove(imagePaths.size() - 1);
 
 			}
 		} else {

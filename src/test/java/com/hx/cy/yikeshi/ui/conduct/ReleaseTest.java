@@ -85,6 +85,11 @@ public class ReleaseTest extends ServerTest {
         Adapter tiles = grid.getAdapter();
         View reused = tiles.getView(0, tiles.getView(2, null, grid), grid);
         assertEquals(View.VISIBLE, reused.findViewById(R.id.item_grida_bt).getVisibility());
+        // backing out of the gallery keeps the pictures already attached
+        pick(r, grid, R.id.item_popupwindows_Photo);
+        shadowOf(r).receiveResult(shadowOf(r).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, r.imagePaths.size());
+        assertTrue(new File((String) r.imagePaths.get(1)).exists());
 
         // preview at the tapped picture, then remove the camera one
         grid.performItemClick(grid.getChildAt(1), 1, 1);

@@ -38,6 +38,9 @@ import java.util.Map;
 
 import app.adapter.*;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** News: the three tabs, load more, an article, and the search. */
 public class NewsTest extends ServerTest {
 
@@ -84,6 +87,7 @@ public class NewsTest extends ServerTest {
         assertEquals("房颤抗凝治疗问答", text(details, R.id.news_details_title));
         assertEquals("学术组", text(details, R.id.news_details_author));
         assertTrue(text(details, R.id.news_details_time), text(details, R.id.news_details_time).startsWith(day + " "));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1700600000 * 1000L)), text(details, R.id.news_details_time));
         assertTrue(shadowOf((android.webkit.WebView) details.findViewById(R.id.news_details_webview))
                 .getLastLoadDataWithBaseURL().data.contains("CHA2DS2-VASc"));
 

@@ -30,11 +30,11 @@ public class NewsDetails extends Activity {
     private TextView authorText;
 
     /**
-     * paramInt is in seconds; DateFormat takes a Number as milliseconds since the epoch. hh is the
-     * 12-hour hour with no am/pm marker, so 13:05:00 prints as 01:05:00.
+     * paramInt is in seconds; DateFormat takes a Number as milliseconds since the epoch. HH is the
+     * 24-hour hour, so 13:05:00 prints as 13:05:00.
      */
     private String formatTime(int paramInt) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return simpleDateFormat.format(Long.valueOf(paramInt * 1000L));
     }
 
@@ -65,8 +65,8 @@ public class NewsDetails extends Activity {
         titleText.setText((CharSequence) ((Map) items.get(0)).get("title"));
         webView.getSettings().setBuiltInZoomControls(true);
         String html = AppUtils.htmlHead + (String) ((Map) items.get(0)).get("content") + AppUtils.htmlTail;
-        // Null base URL loads the content as plain page data in UTF-8.
-        webView.loadDataWithBaseURL(null, (String) ((Map) items.get(0)).get("content"), "text/html", "UTF-8", null);
+        // Null base URL loads the wrapped content as plain page data in UTF-8.
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     public void onClick(View paramView) {

@@ -113,7 +113,7 @@ public class Serviceing extends Activity implements View.OnClickListener {
 			RequestParams params = new RequestParams();
 			params.put("content", message);
 			params.put("id", prefStore.getString("hid"));
-			params.put("id", prefStore.getString("token"));
+			params.put("token", prefStore.getString("token"));
 			params.put("time", Serviceing.this.currentTime());
 
 			HttpClient client = new HttpClient(config);
@@ -125,7 +125,7 @@ public class Serviceing extends Activity implements View.OnClickListener {
 	}
 
 	final String currentTime() {
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return format.format(new Date());
 	}
 

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.yikeshi.app.R;
 import com.yikeshi.app.ServerTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -19,8 +20,17 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.model.option.Option;
 
+import java.util.TimeZone;
+
 /** Issue #7 item 6: help page, call button, online service (Serviceing). */
 public class HelperTest extends ServerTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void helpShowsPageDialsAndOpensOnlineService() throws Exception {
@@ -42,6 +52,9 @@ public class HelperTest extends ServerTest {
     @Test
     public void serviceRefusesEmptySendsAndShowsReply() throws Exception {
         loginAs("13800000002", "123456");
+        // a time zone where it is now three in the afternoon
+        int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", Math.floorMod(15 - utcHour + 12, 24) - 12)));
         Serviceing chat = Robolectric.buildActivity(Serviceing.class).setup().get();
         final ListAdapter list = ((ListView) chat.findViewById(R.id.listview)).getAdapter();
         assertEquals(1, list.getCount()); // the tip bubble
@@ -58,6 +71,7 @@ public class HelperTest extends ServerTest {
         Option mine = (Option) list.getItem(1), reply = (Option) list.getItem(2);
         assertEquals("我", mine.getLabel());
         assertEquals("视频打不开", mine.getHint());
+        assertEquals("15", mine.getValue().substring(11, 13));
         assertEquals("", input.getText().toString());
         assertEquals("客服", reply.getLabel());
         assertEquals("您好，已收到您的反馈，我们会尽快处理。", reply.getHint());

@@ -13,6 +13,7 @@ class OPSRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.pageOffset = 0;
         activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadData();
     }
 

@@ -79,7 +79,9 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 			
 		case R.id.search_bt:
 			keyword = searchEdit.getText().toString();
+			page = 0;
 			items.clear();
+			adapter.notifyDataSetChanged();
 			searchEdit.setText("");
 			search();
 			break;

@@ -13,6 +13,7 @@ class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         activity.page = 0;
         activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.search();
     }
 

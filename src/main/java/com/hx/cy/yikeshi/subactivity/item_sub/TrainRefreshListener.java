@@ -15,6 +15,7 @@ class TrainRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
         // instead of being appended.
         activity.page = 0;
         activity.items.clear();
+        activity.adapter.notifyDataSetChanged();
         activity.loadCourses();
     }
 

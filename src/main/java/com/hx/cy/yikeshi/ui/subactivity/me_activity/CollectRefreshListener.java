@@ -19,6 +19,7 @@ class CollectRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		activity.offset = 0;
 		activity.items.clear();
+		activity.adapter.notifyDataSetChanged();
 		activity.loadItems();
 	}
 

@@ -18,6 +18,7 @@ class ConcernRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		activity.offset = 0;
 		activity.items.clear();
+		activity.adapter.notifyDataSetChanged();
 
 		activity.loadItems();
 	}

@@ -21,6 +21,7 @@ class MeOrderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
 		activity.offset = 0;
 		activity.items.clear();
+		activity.adapter.notifyDataSetChanged();
 		activity.loadOrders();
 
 	}

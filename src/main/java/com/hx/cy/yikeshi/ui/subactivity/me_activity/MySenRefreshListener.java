@@ -19,6 +19,7 @@ class MySenRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		activity.offset = 0;
 		activity.items.clear();
+		activity.adapter.notifyDataSetChanged();
 		activity.loadList();
 	}
 

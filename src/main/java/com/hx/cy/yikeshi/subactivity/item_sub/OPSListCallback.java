@@ -24,6 +24,8 @@ class OPSListCallback extends ResponseCallback {
     @Override
     public void onFailure(int code, String message) {
         super.onFailure(code, message);
+        // this page was not shown, so the next pull-up asks for it again
+        activity.pageOffset -= activity.pageLimit;
         activity.listView.onRefreshComplete();
         AppUtils.showToast(activity, activity.getString(R.string.checkingIntetn));
     }
@@ -37,6 +39,7 @@ class OPSListCallback extends ResponseCallback {
                 activity.items.addAll(list);
                 activity.adapter.notifyDataSetChanged();
             } else {
+                activity.pageOffset -= activity.pageLimit;
                 AppUtils.showToast(activity, activity.getString(R.string.nomore));
             }
         }

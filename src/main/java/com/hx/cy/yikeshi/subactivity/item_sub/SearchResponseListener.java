@@ -19,6 +19,7 @@ class SearchResponseListener implements Response.Listener {
         if (list.size() > 0) {
             activity.items.addAll(list);
         } else {
+            activity.page -= activity.pageSize;
             activity.canLoadMore = false;
         }
         activity.adapter.notifyDataSetChanged();

@@ -13,6 +13,8 @@ class TrainListErrorListener implements Response.ErrorListener {
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		// this page was not shown, so the next pull-up asks for it again
+		activity.page -= activity.pageSize;
 		activity.listView.onRefreshComplete();
 		ToastUtil.makeText(activity, activity.getString(R.string.checkingIntetn), 50).show();
 	}

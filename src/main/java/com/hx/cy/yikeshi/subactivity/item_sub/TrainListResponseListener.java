@@ -17,13 +17,14 @@ class TrainListResponseListener implements Response.Listener {
 
     public void processResponse(String response) {
         List list = ResponseParser.parseCourses(response);
-        // Code "1" appends the whole parsed list, element 0 included. "11003" only shows a toast.
-        // Other codes and an empty list change nothing.
+        // Code "1" appends the whole parsed list, element 0 included. Other codes step the page
+        // back, and "11003" also shows a toast. An empty list changes nothing.
         if (list.size() > 0) {
             if (((String) ((Map) list.get(0)).get("code")).equals("1")) {
                 activity.items.addAll(list);
                 activity.adapter.notifyDataSetChanged();
             } else {
+                activity.page -= activity.pageSize;
                 if (((String) ((Map) list.get(0)).get("code")).equals("11003")) {
                     ToastUtil.makeText(activity, activity.getString(R.string.nomore), 50).show();
                 }

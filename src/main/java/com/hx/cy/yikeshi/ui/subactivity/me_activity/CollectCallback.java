@@ -31,6 +31,8 @@ class CollectCallback extends ResponseCallback {
 	@Override
 	public void onFailure(int i, String s) {
 		super.onFailure(i, s);
+		// this page was not shown, so the next pull-up asks for it again
+		activity.offset = activity.offset - activity.pageSize;
 		activity.listView.onRefreshComplete();
 		ToastUtil.makeText(activity,
 				activity.getString(R.string.checkingIntetn), 50).show();
@@ -43,11 +45,12 @@ class CollectCallback extends ResponseCallback {
 		List li = ResponseParser.parseVideoItems(s);
 		if (li.size() > 0) {
 			// The first row's code marks the whole page. "1" appends the rows; any other value
-			// only shows "no more".
+			// shows "no more" and steps the offset back.
 			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
 				activity.items.addAll(li);
 				activity.adapter.notifyDataSetChanged();
 			} else {
+				activity.offset = activity.offset - activity.pageSize;
 				ToastUtil
 						.makeText(activity, activity.getString(R.string.nomore),
 								10).show();

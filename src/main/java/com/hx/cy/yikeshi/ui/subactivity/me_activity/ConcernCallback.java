@@ -30,6 +30,8 @@ class ConcernCallback extends ResponseCallback {
 	@Override
 	public void onFailure(int i, String s) {
 		super.onFailure(i, s);
+		// this page was not shown, so the next pull-up asks for it again
+		activity.offset = activity.offset - activity.pageSize;
 		activity.listView.onRefreshComplete();
 		ToastUtil.makeText(activity,
 				activity.getString(R.string.checkingIntetn), 50).show();
@@ -41,12 +43,13 @@ class ConcernCallback extends ResponseCallback {
 		super.onSuccess(s);
 		List li = ResponseParser2.parseDoctorList(s);
 		if (li.size() > 0) {
-			// Only a first-row code of "1" adds rows. Any other code shows "no more" and leaves
-			// the list as it is.
+			// Only a first-row code of "1" adds rows. Any other code shows "no more", leaves
+			// the list as it is and steps the offset back.
 			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
 				activity.items.addAll(li);
 				activity.adapter.notifyDataSetChanged();
 			} else {
+				activity.offset = activity.offset - activity.pageSize;
 				ToastUtil
 						.makeText(activity, activity.getString(R.string.nomore),
 								10).show();

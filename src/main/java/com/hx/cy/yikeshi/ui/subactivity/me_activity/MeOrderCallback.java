@@ -32,6 +32,8 @@ class MeOrderCallback extends ResponseCallback {
 	@Override
 	public void onFailure(int i, String s) {
 		super.onFailure(i, s);
+		// this page was not shown, so the next pull-up asks for it again
+		activity.offset = activity.offset - activity.pageSize;
 		activity.listView.onRefreshComplete();
 		ToastUtil.makeText(activity,
 				activity.getString(R.string.checkingIntetn), 50).show();
@@ -44,11 +46,13 @@ class MeOrderCallback extends ResponseCallback {
 		Log.d("ttt", "t:" + s);
 		List li = ResponseParser.parseOrderList(s);
 		if (li.size() > 0) {
-			// A code other than "1" adds nothing and, unlike the other list screens, shows no
-			// message.
+			// A code other than "1" adds nothing but steps the offset back and, unlike the other
+			// list screens, shows no message.
 			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
 				activity.items.addAll(li);
 				activity.adapter.notifyDataSetChanged();
+			} else {
+				activity.offset = activity.offset - activity.pageSize;
 			}
 		}
 		// The pull indicator is ended on every success path, whether or not rows were added.

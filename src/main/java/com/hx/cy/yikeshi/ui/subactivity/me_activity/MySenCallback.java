@@ -31,6 +31,8 @@ class MySenCallback extends ResponseCallback {
 	@Override
 	public void onFailure(int i, String s) {
 		super.onFailure(i, s);
+		// this page was not shown, so the next pull-up asks for it again
+		activity.offset = activity.offset - activity.limit;
 		activity.listView.onRefreshComplete();
 		ToastUtil.makeText(activity,
 				activity.getString(R.string.checkingIntetn), 50).show();
@@ -43,11 +45,12 @@ class MySenCallback extends ResponseCallback {
 		List li = ResponseParser2.parseTopicList(s);
 		if (li.size() > 0) {
 			// The first row's code stands for the whole page. "1" appends; anything else shows "no
-			// more".
+			// more" and steps the offset back.
 			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
 				activity.items.addAll(li);
 				activity.adapter.notifyDataSetChanged();
 			} else {
+				activity.offset = activity.offset - activity.limit;
 				ToastUtil
 						.makeText(activity, activity.getString(R.string.nomore),
 								10).show();

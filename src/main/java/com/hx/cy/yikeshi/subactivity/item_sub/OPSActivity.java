@@ -108,4 +108,10 @@ public class OPSActivity extends Activity implements AdapterView.OnItemClickList
         hid = prefs.getString("hid");
         token = prefs.getString("token");
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

@@ -241,6 +241,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 
 		VideoTools.release();
 	}

@@ -102,6 +102,7 @@ public class SearchActivity extends Activity implements AdapterView.OnItemClickL
 	public void onDestroy(){
 		super.onDestroy();
 		requestQueue.cancelAll("search");
+		requestQueue.stop();
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -213,6 +213,7 @@ public class Serviceing extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		requestQueue.stop();
 		polling = true;
 	}
 

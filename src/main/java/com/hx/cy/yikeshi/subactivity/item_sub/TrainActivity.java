@@ -88,4 +88,10 @@ public class TrainActivity extends Activity implements AdapterView.OnItemClickLi
 		requestQueue.cancelAll("TRAIN");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		requestQueue.stop();
+	}
+
 }

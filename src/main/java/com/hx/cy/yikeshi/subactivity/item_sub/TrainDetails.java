@@ -259,6 +259,7 @@ public class TrainDetails extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		requestQueue.cancelAll("order");
+		requestQueue.stop();
 
 		HttpClient client = new HttpClient();
 		client.release();

@@ -1,9 +1,11 @@
 package com.hx.cy.yikeshi.subactivity.item_sub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.RequestQueue;
 import com.hx.cy.yikeshi.zhenvideo.FullActivity;
 import com.yikeshi.app.R;
 import com.yikeshi.app.ServerTest;
@@ -19,6 +22,9 @@ import com.yikeshi.app.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Videos: the lists, then PlayActivity: details, view count, favourite, share, play and full screen. */
 public class VideoTest extends ServerTest {
@@ -76,6 +82,24 @@ public class VideoTest extends ServerTest {
         FullActivity full = Robolectric.buildActivity(FullActivity.class, shadowOf(play).getNextStartedActivity()).setup().get();
         ViewGroup fullPlayer = (ViewGroup) full.findViewById(R.id.full_video);
         assertEquals(intent.getStringExtra("url"), shadowOf((VideoView) fullPlayer.getChildAt(0)).getVideoPath());
+    }
+
+    /** Each screen of this family that makes its own Volley queue stops that queue's threads when it is destroyed. */
+    @Test
+    public void destroyedScreensStopTheirRequestQueues() throws Exception {
+        Field dispatchers = RequestQueue.class.getDeclaredField("mDispatchers");
+        dispatchers.setAccessible(true);
+        for (Class<? extends Activity> screen : Arrays.asList(OPSActivity.class, PlayActivity.class,
+                SearchActivity.class, Serviceing.class, TrainActivity.class, TrainDetails.class)) {
+            Intent intent = new Intent().putExtra("id", screen == TrainDetails.class ? "13" : "77").putExtra("url", "x");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy().get();
+            Field queue = screen.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            for (Thread thread : (Thread[]) dispatchers.get(queue.get(activity))) {
+                thread.join(5000);
+                assertFalse(screen.getSimpleName(), thread.isAlive());
+            }
+        }
     }
 
     @Test

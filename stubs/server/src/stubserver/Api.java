@@ -456,7 +456,7 @@ final class Api {
 
     private Map<String, Object> addMessage(Req r) {
         if (!r.has("content")) return msg("11002", "内容不能为空");
-        // The app puts "id" twice; the second value (the token) is the one sent.
+        // The user is found by "id" (a user id or a token) or by "token".
         Store.User u = s.byToken(r.p("id"));
         if (u == null) u = s.user(r.p("id"));
         if (u == null) u = s.byToken(r.p("token"));

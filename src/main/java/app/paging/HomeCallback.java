@@ -10,7 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Appends one page of posts to HomeFragment.items; a code other than "1" means no more.
+ * Appends one page of posts to HomeFragment.items; a code other than "1" means no more. A page
+ * that fails or brings no more steps the offset back, so the next pull-up asks for it again.
  */
 class HomeCallback extends ResponseCallback {
     final HomeFragment fragment;
@@ -21,6 +22,8 @@ class HomeCallback extends ResponseCallback {
 
     @Override
     public void onFailure(int code, String msg) {
+        // this page was not shown, so the next pull-up asks for it again
+        fragment.offset = fragment.offset - fragment.limit;
         if (fragment.isAdded()) {
             fragment.listView.onRefreshComplete();
             ToastUtil.makeText(fragment.getActivity(),
@@ -39,6 +42,7 @@ class HomeCallback extends ResponseCallback {
                 fragment.items.addAll(li);
                 fragment.adapter.notifyDataSetChanged();
             } else {
+                fragment.offset = fragment.offset - fragment.limit;
                 ToastUtil.makeText(fragment.getActivity(),
                         fragment.getString(R.string.nomore), 10).show();
             }

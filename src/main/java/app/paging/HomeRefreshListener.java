@@ -17,6 +17,7 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.offset = 0;
         fragment.items.clear();
+        fragment.adapter.notifyDataSetChanged();
         fragment.loadPosts();
     }
 

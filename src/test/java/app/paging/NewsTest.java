@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hx.cy.yikeshi.subactivity.item_sub.NewsActivity;
 import com.hx.cy.yikeshi.subactivity.item_sub.NewsDetails;
@@ -176,14 +175,6 @@ public class NewsTest extends ServerTest {
         new TrainingItemAdapter(c, none);
         new VideoThumbAdapter(c, none);
         new ZoomPagerAdapter(c, none);
-    }
-
-    private static int dispatchers() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof NetworkDispatcher && t.isAlive()) n++;
-        }
-        return n;
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.app.yikeshi.tools.Md5Util;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -195,5 +196,14 @@ public abstract class ServerTest {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Live Volley network dispatcher threads, four per running request queue. */
+    protected static int dispatchers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher && t.isAlive()) n++;
+        }
+        return n;
     }
 }

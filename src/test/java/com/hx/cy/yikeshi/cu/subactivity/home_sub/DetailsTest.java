@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
-import com.android.volley.NetworkDispatcher;
 import com.hx.cy.yikeshi.ui.subactivity.me_activity.HeHome;
 import com.hx.cy.yikeshi.view.TouchImageView;
 import com.yikeshi.app.R;
@@ -156,14 +155,6 @@ public class DetailsTest extends ServerTest {
             Robolectric.buildActivity(MirroringExampleActivity.class, new Intent().putStringArrayListExtra("list", images)).setup().destroy();
         }
         waitFor("dispatchers stopped", () -> dispatchers() <= before);
-    }
-
-    private static int dispatchers() {
-        int n = 0;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            n += t instanceof NetworkDispatcher ? 1 : 0;
-        }
-        return n;
     }
 
     private static DetailsActivity open(String id, String author) {

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -119,21 +118,6 @@ public class MeTest extends ServerTest {
 
     private static <T extends Activity> T open(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    /** Runs a pull while the server cannot be reached and waits for the screen's network toast. */
-    private static void offline(Activity screen, Runnable pull) throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        try {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            ShadowToast.reset();
-            pull.run();
-            waitForToast(screen.getString(R.string.checkingIntetn));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
     }
 
     // ---- 1. Me tab ----
@@ -252,7 +236,7 @@ public class MeTest extends ServerTest {
         PullToRefreshListView ptr = (PullToRefreshListView) sen.findViewById(R.id.mysen_listView);
         waitRows(ptr, 5);
         assertEquals(5, rows(ptr));
-        offline(sen, () -> pullUp(ptr)); // the page that failed is asked for again by the next pull-up
+        offline(() -> pullUp(ptr)); // the page that failed is asked for again by the next pull-up
         int total = Integer.parseInt(JSON.parseObject(post(ApiEndpoints.infoUrl, "id", u.get("member_id"))).getString("fabu"));
         while (rows(ptr) < total) {
             int had = rows(ptr);
@@ -281,7 +265,7 @@ public class MeTest extends ServerTest {
         waitForToast(collect.getString(R.string.nomore));
         assertEquals(1, rows(ptr));
         // after a pull-down that fails, the next pull-up asks for the first page again
-        offline(collect, () -> drag(ptr, 100, 100, 0, 500, false));
+        offline(() -> drag(ptr, 100, 100, 0, 500, false));
         assertEquals(0, rows(ptr));
         pullUp(ptr);
         waitRows(ptr, 1);

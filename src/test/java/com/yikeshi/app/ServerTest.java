@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -205,5 +206,20 @@ public abstract class ServerTest {
             if (t instanceof NetworkDispatcher && t.isAlive()) n++;
         }
         return n;
+    }
+
+    /** Runs an action while the server cannot be reached and waits for the app's network toast. */
+    protected static void offline(Runnable action) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        try {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            ShadowToast.reset();
+            action.run();
+            waitForToast(RuntimeEnvironment.getApplication().getString(R.string.checkingIntetn));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 }

@@ -169,14 +169,8 @@ public class StartUpTest extends ServerTest {
         ViewGroup screen = (ViewGroup) ((ViewGroup) update.findViewById(android.R.id.content)).getChildAt(0);
         View updateNow = screen.getChildAt(screen.getChildCount() - 1); // 立即更新
         cancelledDownloadEndsInNothing(update, updateNow);
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        updateNow.performClick(); // a download that fails closes its progress dialog
-        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
-        waitForToast(update.getString(R.string.checkingIntetn));
-        assertFalse(failed.isShowing());
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        offline(updateNow::performClick); // a download that fails closes its progress dialog
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         updateNow.performClick(); // after a cancelled download a new one runs to the end
         downloaded(update, ShadowAlertDialog.getLatestAlertDialog());
         assertArrayEquals(IoUtils.readBytes(new URL(APK_URL).openStream()), Files.readAllBytes(apk().toPath()));

@@ -41,12 +41,12 @@ public class ImageRequest extends Request {
      * Calculate in sampling rate to tell the decoder how much to shrink the
      * original data.
      */
-    static int computeInSampleSize(int reqWidth, int reqHeight, int srcWidth, int srcHeight) {
+    static int computeInSampleSize(int srcWidth, int srcHeight, int targetWidth, int targetHeight) {
 
-        // It is called with source sizes first, so despite the parameter names each ratio is
-        // source over target. Example: 1600x1200 into 400x300 gives 4, hence inSampleSize 4.
-        final double widthRatio = (double)reqWidth / srcWidth;
-        final double heightRatio = (double)reqHeight / srcHeight;
+        // Each ratio is source over target. Example: 1600x1200 into 400x300 gives 4, hence
+        // inSampleSize 4.
+        final double widthRatio = (double)srcWidth / targetWidth;
+        final double heightRatio = (double)srcHeight / targetHeight;
 
         final double ratio = Math.min(widthRatio, heightRatio);
 
@@ -60,29 +60,30 @@ public class ImageRequest extends Request {
     /**
      * Scales one side of a rectangle to fit aspect ratio.
      * 
-     * @param maxHeight Maximum length of the side to compute.
-     * @param maxWidth Maximum length of the other side.
-     * @param srcHeight Source length of the side to compute.
-     * @param srcWidth Source length of the other side.
+     * @param maxPrimary Maximum length of the side to compute.
+     * @param maxSecondary Maximum length of the other side.
+     * @param srcPrimary Source length of the side to compute.
+     * @param srcSecondary Source length of the other side.
      * @return The calculated side length
      */
-    private static int computeTargetSize(int maxHeight, int maxWidth, int srcHeight, int srcWidth) {
+    private static int computeTargetSize(int maxPrimary, int maxSecondary, int srcPrimary,
+            int srcSecondary) {
         // It is called with width arguments first for the width and swapped for the height.
         // Example: bounds 500x500 on a 2000x1000 source give 500 wide and 250 high. A zero bound
         // on the computed side is scaled from the other side.
-        if (maxHeight == 0 && maxWidth == 0) {
-            return srcHeight;
-        } else if (maxHeight == 0) {
-            double ratio = (double)maxWidth / (double)srcWidth;
-            return (int)(ratio * srcHeight);
-        } else if (maxWidth != 0) {
-            double ratio = (double)srcWidth / (double)srcHeight;
-            double hr = maxHeight * ratio;
-            if (hr > maxWidth) {
-                return (int)(maxWidth / ratio);
+        if (maxPrimary == 0 && maxSecondary == 0) {
+            return srcPrimary;
+        } else if (maxPrimary == 0) {
+            double ratio = (double)maxSecondary / (double)srcSecondary;
+            return (int)(ratio * srcPrimary);
+        } else if (maxSecondary != 0) {
+            double ratio = (double)srcSecondary / (double)srcPrimary;
+            double scaled = maxPrimary * ratio;
+            if (scaled > maxSecondary) {
+                return (int)(maxSecondary / ratio);
             }
         }
-        return maxHeight;
+        return maxPrimary;
     }
 
     private Response decodeResponse(NetworkResponse response) {

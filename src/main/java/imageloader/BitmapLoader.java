@@ -26,15 +26,15 @@ public class BitmapLoader {
      * 计算压缩比例,通过分辨率来提前判断是否要压缩
      *
      * @param srcWidth 原始宽度
-     * @param srcheight 原始高度
+     * @param srcHeight 原始高度
      * @param wantedWidth 请求宽度
      * @param wantedHeight 请求高度
      */
-    static int computeInSampleSize(int srcWidth, int srcheight, int wantedWidth, int wantedHeight) {
+    static int computeInSampleSize(int srcWidth, int srcHeight, int wantedWidth, int wantedHeight) {
         // Returns the largest power of two not above the smaller source-to-target ratio. Example:
         // 1000x800 into 300x300 gives ratios 3.33 and 2.67, so 2. Ratios below 2 give 1.
         final double widthRatio = (double)srcWidth / wantedWidth;
-        final double heightRatio = (double)srcheight / wantedHeight;
+        final double heightRatio = (double)srcHeight / wantedHeight;
         final double ratio = Math.min(widthRatio, heightRatio);
         float n = 1.0f;
         while ((n * 2) <= ratio) {
@@ -112,25 +112,27 @@ public class BitmapLoader {
     }
 
     /**
-     * Returns the width that fits the wanted box at the source aspect ratio. A zero wanted width
-     * is derived from the height ratio, and both zero keep the source width.
+     * Returns the primary side (the width, or the height when called swapped) that fits the wanted
+     * box at the source aspect ratio. A zero wanted primary side is derived from the secondary
+     * ratio, and both zero keep the source side.
      */
-    private int computeTargetSize(int wantedWidth, int wantedHeight, int srcWidth, int srcHeight) {
-        int maxResWidth = wantedWidth;
+    private int computeTargetSize(int wantedPrimary, int wantedSecondary, int srcPrimary,
+            int srcSecondary) {
+        int targetSize = wantedPrimary;
         // Without bounds keep the source size, otherwise fit to the source aspect ratio
-        if (wantedWidth == 0 && wantedHeight == 0) {
-            maxResWidth = srcWidth;
-        } else if (wantedWidth == 0) {
-            double ratio = (double)wantedHeight / (double)srcHeight;
-            maxResWidth = (int)(ratio * srcWidth);
-        } else if (wantedHeight != 0) {
-            double ratio = (double)srcHeight / (double)srcWidth;
-            double hr = wantedWidth * ratio;
-            if (hr > wantedHeight) {
-                maxResWidth = (int)(wantedHeight / ratio);
+        if (wantedPrimary == 0 && wantedSecondary == 0) {
+            targetSize = srcPrimary;
+        } else if (wantedPrimary == 0) {
+            double ratio = (double)wantedSecondary / (double)srcSecondary;
+            targetSize = (int)(ratio * srcPrimary);
+        } else if (wantedSecondary != 0) {
+            double ratio = (double)srcSecondary / (double)srcPrimary;
+            double scaled = wantedPrimary * ratio;
+            if (scaled > wantedSecondary) {
+                targetSize = (int)(wantedSecondary / ratio);
             }
         }
-        return maxResWidth;
+        return targetSize;
     }
 
     private byte[] readFileBytes(String key, int wantedWidth, int wantedHeight,

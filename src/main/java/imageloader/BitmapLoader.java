@@ -8,7 +8,6 @@ import android.os.Looper;
 import network.BackgroundTask;
 import util.IoUtils;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 
 /**
@@ -156,7 +155,7 @@ public class BitmapLoader {
         } catch (Exception e0) {
             deliverError(callback, e0);
         } finally {
-            IoUtils.closeAll(new Closeable[] {inputStream});
+            IoUtils.closeAll(inputStream);
         }
         // Returns the bytes read, or null when the file could not be opened.
         return data;

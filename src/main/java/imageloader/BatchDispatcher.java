@@ -10,10 +10,10 @@ class BatchDispatcher implements Runnable {
     @Override
     public void run() {
         // Process all queued up cache hits and misses.
-        for (Object values : loader.batches.values()) {
-            ImageLoader2.BatchedRequest request = (ImageLoader2.BatchedRequest)values;
-            for (Object obj : request.containers) {
-                ImageLoader2.ImageContainer container = (ImageLoader2.ImageContainer)obj;
+        for (Object batch : loader.batches.values()) {
+            ImageLoader2.BatchedRequest request = (ImageLoader2.BatchedRequest)batch;
+            for (Object element : request.containers) {
+                ImageLoader2.ImageContainer container = (ImageLoader2.ImageContainer)element;
                 // If one of the callbacks in the batch is null, skip the
                 // delivery of responses for it.
                 if (container.callback != null) {

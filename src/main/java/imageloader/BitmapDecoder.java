@@ -27,7 +27,7 @@ public class BitmapDecoder {
         if (maxHeight == 0 || maxWidth == 0) {
             try {
                 return BitmapFactory.decodeStream(is);
-            } catch (OutOfMemoryError e0) {
+            } catch (OutOfMemoryError e) {
                 // ignore
             }
         }
@@ -42,7 +42,7 @@ public class BitmapDecoder {
         if (maxHeight == 0 || maxWidth == 0) {
             try {
                 return BitmapFactory.decodeStream(is);
-            } catch (OutOfMemoryError e0) {
+            } catch (OutOfMemoryError e) {
                 // ignore
             }
         }
@@ -65,7 +65,7 @@ public class BitmapDecoder {
         if (maxHeight == 0 || maxWidth == 0) {
             try {
                 return BitmapFactory.decodeFile(file);
-            } catch (OutOfMemoryError e0) {
+            } catch (OutOfMemoryError e) {
                 // ignore
             }
         }
@@ -84,7 +84,7 @@ public class BitmapDecoder {
         if (maxHeight == 0 || maxWidth == 0) {
             try {
                 return BitmapFactory.decodeByteArray(data, offset, length);
-            } catch (OutOfMemoryError e0) {
+            } catch (OutOfMemoryError e) {
                 // ignore
             }
         }

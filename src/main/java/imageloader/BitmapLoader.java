@@ -152,8 +152,8 @@ public class BitmapLoader {
             } catch (Exception exception) {
                 deliverError(callback, exception);
             }
-        } catch (Exception e0) {
-            deliverError(callback, e0);
+        } catch (Exception e) {
+            deliverError(callback, e);
         } finally {
             IoUtils.closeAll(inputStream);
         }

@@ -3,10 +3,10 @@ package imageloader;
 class ErrorNotifier implements Runnable {
     private final LoadCallback callback;
     private final Exception error;
-    final BitmapLoader m;
+    final BitmapLoader loader;
 
-    ErrorNotifier(BitmapLoader m, LoadCallback callback, Exception error) {
-        this.m = m;
+    ErrorNotifier(BitmapLoader loader, LoadCallback callback, Exception error) {
+        this.loader = loader;
         this.callback = callback;
         this.error = error;
     }

@@ -10,12 +10,12 @@ import android.util.LruCache;
  *
  */
 class SizedLruCache extends LruCache {
-    final LruMemoryCache m;
+    final LruMemoryCache owner;
 
-    SizedLruCache(LruMemoryCache m, int maxSize) {
+    SizedLruCache(LruMemoryCache owner, int maxSize) {
         super(maxSize);
 
-        this.m = m;
+        this.owner = owner;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 class SuccessNotifier implements Runnable {
     private final LoadCallback callback;
     private final Bitmap bitmap;
-    final BitmapLoader m;
+    final BitmapLoader loader;
 
-    SuccessNotifier(BitmapLoader m, LoadCallback callback, Bitmap b) {
-        this.m = m;
+    SuccessNotifier(BitmapLoader loader, LoadCallback callback, Bitmap bitmap) {
+        this.loader = loader;
         this.callback = callback;
-        this.bitmap = b;
+        this.bitmap = bitmap;
     }
 
     /**

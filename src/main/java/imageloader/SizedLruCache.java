@@ -27,7 +27,7 @@ class SizedLruCache extends LruCache {
         super.sizeOf(key, bitmap);
 
         // getByteCount exists from API 12. Older versions use row bytes times height.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         } else {
             return bitmap.getRowBytes() * bitmap.getHeight();

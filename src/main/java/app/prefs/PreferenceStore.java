@@ -22,7 +22,7 @@ public class PreferenceStore {
 
     public PreferenceStore(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -33,15 +33,15 @@ public class BitmapUtils {
 		int degrees=0;
 		try{
 			ExifInterface exif=new ExifInterface(path);
-			int orientation=exif.getAttributeInt("Orientation", 1);
+			int orientation=exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			switch(orientation){
-				case 6:
+				case ExifInterface.ORIENTATION_ROTATE_90:
 					degrees=90;
 					break;
-				case 3:
+				case ExifInterface.ORIENTATION_ROTATE_180:
 					degrees=180;
 					break;
-				case 8:
+				case ExifInterface.ORIENTATION_ROTATE_270:
 					degrees=270;
 			}
 		}catch(IOException e){

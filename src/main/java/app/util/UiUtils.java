@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -70,7 +71,7 @@ public class UiUtils {
 	 * 全屏（隐藏导航栏）
 	 */
 	public static void setFullScreen(Activity activity){
-		if(Build.VERSION.SDK_INT>=14){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			// Hides the navigation bar; with the sticky immersive flag, a swipe reveals it only
 			// for a moment.
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -95,7 +96,7 @@ public class UiUtils {
 		WindowManager wm=(WindowManager) getAppContext().getSystemService(Context.WINDOW_SERVICE);
 		int width;
 		// Display.getSize needs API 13, so older systems fall back to getWidth.
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			Point point=new Point();
 			wm.getDefaultDisplay().getSize(point);
 			width=point.x;
@@ -125,7 +126,7 @@ public class UiUtils {
 	public static int getScreenHeight() {
 		WindowManager wm=(WindowManager) getAppContext().getSystemService(Context.WINDOW_SERVICE);
 		int height;
-		if(Build.VERSION.SDK_INT >= 13){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 			Point point=new Point();
 			wm.getDefaultDisplay().getSize(point);
 			height=point.y;
@@ -191,7 +192,7 @@ public class UiUtils {
 			// The radius is 5dp converted to pixels; the stroke is 1 pixel wide and fully
 			// transparent.
 			drawable.setCornerRadius(dpToPx(5));
-			drawable.setStroke(1,0x00000000);
+			drawable.setStroke(1,Color.TRANSPARENT);
 			return drawable;
 		}
 

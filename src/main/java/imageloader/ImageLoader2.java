@@ -129,10 +129,8 @@ public class ImageLoader2 {
 
     protected Request createRequest(String requestUrl, int maxWidth, int maxHeight) {
         // 创建请求对象
-        ImageRequest request = new ImageRequest(requestUrl, maxWidth, maxHeight,
+        return new ImageRequest(requestUrl, maxWidth, maxHeight,
                 new ResponseListener(this, requestUrl));
-
-        return request;
     }
 
     /**

@@ -17,9 +17,7 @@ public final class LruMemoryCache implements MemoryCache {
 
     public LruMemoryCache() {
         // 获取当前分配给ui的内存大小
-        int memClass = (int)Runtime.getRuntime().maxMemory() / 8;
-
-        createCache(memClass);
+        createCache((int)Runtime.getRuntime().maxMemory() / 8);
     }
 
     public LruMemoryCache(int maxSize) {

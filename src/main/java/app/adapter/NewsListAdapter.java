@@ -34,10 +34,8 @@ public class NewsListAdapter extends BaseAdapter {
 
     private String formatDate(String timestamp) {
         SimpleDateFormat inputTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Long timeStamp = Long.valueOf(timestamp);
         int minute = Integer.parseInt(timestamp);
-        String inputTime = inputTimeFormat.format(new Date(minute * 1000L));
-        return inputTime;
+        return inputTimeFormat.format(new Date(minute * 1000L));
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ZoomPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = createPageView(container, position);
-        return view;
+        return createPageView(container, position);
     }
 
     @Override
@@ -53,8 +52,7 @@ public class ZoomPagerAdapter extends PagerAdapter {
     public View createPageView(ViewGroup container, int position) {
         TouchImageView image = new TouchImageView(container.getContext());
 
-        ImageLoadHelper.ImageRequestBuilder newBuilder = new ImageLoadHelper.ImageRequestBuilder();
-        newBuilder.into(image).url((String) images.get(position)).load();
+        new ImageLoadHelper.ImageRequestBuilder().into(image).url((String) images.get(position)).load();
 
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(image,
                 R.mipmap.ic_home_bg, R.mipmap.ic_home_bg);

@@ -34,8 +34,8 @@ public class NewsListAdapter extends BaseAdapter {
 
     private String formatDate(String timestamp) {
         SimpleDateFormat inputTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-        int minute = Integer.parseInt(timestamp);
-        return inputTimeFormat.format(new Date(minute * 1000L));
+        int seconds = Integer.parseInt(timestamp);
+        return inputTimeFormat.format(new Date(seconds * 1000L));
     }
 
     @Override

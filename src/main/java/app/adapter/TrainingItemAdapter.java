@@ -95,20 +95,20 @@ public class TrainingItemAdapter extends BaseAdapter {
         holder.title.setVisibility(View.VISIBLE);
         holder.title.setText((CharSequence) ((Map) items.get(position)).get("course"));
 
-        String s = (String) ((Map) items.get(position)).get("starttime");
-        String t = (String) ((Map)items.get(position)).get("stopttime");
-        Log.d("end","s:"+s);
-        Log.d("end","t:"+t);
+        String startTime = (String) ((Map) items.get(position)).get("starttime");
+        String stopTime = (String) ((Map)items.get(position)).get("stopttime");
+        Log.d("end","s:"+startTime);
+        Log.d("end","t:"+stopTime);
         // getStatus only ever returns "1", "2" or "3", so one of the branches below always sets
         // the type icon.
-        String z = getStatus(s,t);
-        Log.d("end","z:"+z);
+        String status = getStatus(startTime,stopTime);
+        Log.d("end","z:"+status);
 
-        if (z.equals("1")) {
+        if (status.equals("1")) {
             holder.typeIcon.setImageBitmap(ImageUtils.decodeRawResource(context, R.mipmap.ic_train_n_img));
-        } else if (z.equals("2")) {
+        } else if (status.equals("2")) {
             holder.typeIcon.setImageBitmap(ImageUtils.decodeRawResource(context, R.mipmap.ic_train_ing));
-        } else if (z.equals("3")) {
+        } else if (status.equals("3")) {
             holder.typeIcon.setImageBitmap(ImageUtils.decodeRawResource(context, R.mipmap.ic_train_end));
         }
 
@@ -153,21 +153,21 @@ public class TrainingItemAdapter extends BaseAdapter {
     }
 
     // 返回 "1" 未开始、"2" 进行中、"3" 已结束（时间单位为秒）
-    private String getStatus(String s,String t) {
+    private String getStatus(String startTime,String stopTime) {
 
         // Divided to seconds so it compares directly with the stored times. For example, start
         // 1000, stop 2000 and now 1500 give "2".
-        long d = System.currentTimeMillis()/1000;
+        long now = System.currentTimeMillis()/1000;
         // Both strings must hold whole numbers that fit in an int. Null or non-numeric input
         // throws NumberFormatException.
-        long ss = Integer.valueOf(s);
-        long tt = Integer.valueOf(t);
+        long start = Integer.valueOf(startTime);
+        long stop = Integer.valueOf(stopTime);
         Log.d("end","d:"+new Date().getTime());
-        Log.d("end","ss:"+ss);
-        Log.d("end","tt:"+tt);
+        Log.d("end","ss:"+start);
+        Log.d("end","tt:"+stop);
         String result = null;
 
-        if(d-ss<0) { result = "1"; } else if(d-ss>=0&&d-tt<0) { result = "2"; } else { result = "3"; }
+        if(now-start<0) { result = "1"; } else if(now-start>=0&&now-stop<0) { result = "2"; } else { result = "3"; }
 
         return result;
     }

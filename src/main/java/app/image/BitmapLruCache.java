@@ -28,7 +28,7 @@ class BitmapLruCache extends LruCache {
     }
 
     @Override
-    protected int sizeOf(Object o, Object o2) {
-        return bitmapSize((String)o, (Bitmap)o2);
+    protected int sizeOf(Object key, Object value) {
+        return bitmapSize((String)key, (Bitmap)value);
     }
 }

@@ -33,7 +33,7 @@ class LoadSuccessListener implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object o) {
-        handleResponse((String)o);
+    public void onResponse(Object response) {
+        handleResponse((String)response);
     }
 }

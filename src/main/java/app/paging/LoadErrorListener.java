@@ -8,9 +8,9 @@ import com.hx.cy.yikeshi.view.ToastUtil;
 
 class LoadErrorListener implements Response.ErrorListener {
 
-    final PagedListActivity owner;
+    final PagedListFragment owner;
 
-    LoadErrorListener(PagedListActivity owner) {
+    LoadErrorListener(PagedListFragment owner) {
         this.owner = owner;
     }
 

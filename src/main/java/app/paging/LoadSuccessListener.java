@@ -8,9 +8,9 @@ import java.util.List;
 
 class LoadSuccessListener implements Response.Listener {
 
-    final PagedListActivity owner;
+    final PagedListFragment owner;
 
-    LoadSuccessListener(PagedListActivity owner) {
+    LoadSuccessListener(PagedListFragment owner) {
         this.owner = owner;
     }
 

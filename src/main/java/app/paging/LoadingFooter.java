@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Footer row of PagedListActivity's list: a spinner shown while a page loads. The spinner, not
+ * Footer row of PagedListFragment's list: a spinner shown while a page loads. The spinner, not
  * the row, is hidden, so the row shrinks to nothing.
  */
 class LoadingFooter extends FrameLayout {

@@ -9,9 +9,9 @@ import java.util.Map;
 
 class PageRequest extends StringRequest {
 
-    final PagedListActivity owner;
+    final PagedListFragment owner;
 
-    PageRequest(PagedListActivity owner,int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+    PageRequest(PagedListFragment owner,int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.owner = owner;
     }

@@ -69,7 +69,7 @@ public class NewsTest extends ServerTest {
         click(news, R.id.xinwen_rb2);
         assertEquals(1, pager.getCurrentItem());
         // At the bottom the next page is asked for after the rows shown; the stub has no more.
-        final PagedListActivity latest = (PagedListActivity) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        final PagedListFragment latest = (PagedListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         drag(lists[1], 0, -2000);
         waitFor("end of list", () -> !latest.hasMore);
         assertEquals(7, latest.offset);

@@ -17,7 +17,7 @@ import com.yikeshi.app.R;
 import com.app.yikeshi.tools.AppUtils;
 import app.paging.HotNewsFragment;
 import app.paging.LatestNewsFragment;
-import app.paging.PagedListActivity;
+import app.paging.PagedListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,8 +57,8 @@ public class NewsActivity extends FragmentActivity {
         fragments.add(hotNewsFragment);
         LatestNewsFragment latestNewsFragment = new LatestNewsFragment();
         fragments.add(latestNewsFragment);
-        PagedListActivity pagedListActivity = new PagedListActivity();
-        fragments.add(pagedListActivity);
+        PagedListFragment pagedListFragment = new PagedListFragment();
+        fragments.add(pagedListFragment);
     }
 
     public void onClick(View paramView) {

@@ -25,10 +25,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A news page (a support Fragment despite the name): the article list of url, one page at a
- * time; scrolling to the bottom loads the next page while the server has more.
+ * A news page (a support Fragment): the article list of url, one page at a time; scrolling to
+ * the bottom loads the next page while the server has more.
  */
-public class PagedListActivity extends Fragment implements AdapterView.OnItemClickListener,
+public class PagedListFragment extends Fragment implements AdapterView.OnItemClickListener,
         AbsListView.OnScrollListener {
     String url = ApiEndpoints.article27Url;
     private RequestQueue requestQueue;

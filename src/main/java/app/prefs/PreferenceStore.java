@@ -32,7 +32,7 @@ public class PreferenceStore {
         return prefs.getInt(key, 0);
     }
 
-    public boolean isEmpty2() {
+    public boolean isEmpty() {
         return prefs.getAll().keySet().isEmpty();
     }
 
@@ -60,7 +60,7 @@ public class PreferenceStore {
         return prefs.getAll();
     }
 
-    public boolean contains2(final String key) {
+    public boolean contains(final String key) {
         return prefs.getAll().keySet().contains(key);
     }
 
@@ -78,6 +78,6 @@ public class PreferenceStore {
         SharedPreferences.Editor edit = prefs.edit();
         edit.clear();
         edit.commit();
-        return isEmpty2();
+        return isEmpty();
     }
 }

@@ -62,9 +62,9 @@ public class UiUtils {
 	public static void showToast(int resId, int duration) {
 		// Any duration other than LENGTH_LONG is shown as LENGTH_SHORT.
 		if(duration==Toast.LENGTH_LONG){
-			Toast.makeText(getAppContext(), getString2(resId), duration).show();
+			Toast.makeText(getAppContext(), getString(resId), duration).show();
 		}else{
-			Toast.makeText(getAppContext(), getString2(resId), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getAppContext(), getString(resId), Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -116,8 +116,8 @@ public class UiUtils {
 	/**
 	 * 获取字符串数组
 	 */
-	public static String[] getStringArray2(int resId) {
-		return getResources2().getStringArray(resId);
+	public static String[] getStringArray(int resId) {
+		return getResources().getStringArray(resId);
 	}
 	/**
 	 * 获取屏幕高度
@@ -147,8 +147,8 @@ public class UiUtils {
 	/**
 	 * 获取整型数组
 	 */
-	public static int[] getIntArray2(int resId) {
-		return getResources2().getIntArray(resId);
+	public static int[] getIntArray(int resId) {
+		return getResources().getIntArray(resId);
 	}
 
 	/**
@@ -161,26 +161,26 @@ public class UiUtils {
 	/**
 	 * 获取资源
 	 */
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getAppContext().getResources();
 	}
 	/**
 	 * 获取字符串
 	 */
-	public static String getString2(int resId) {
-		return getResources2().getString(resId);
+	public static String getString(int resId) {
+		return getResources().getString(resId);
 	}
 	/**
 	 * 获取颜色
 	 */
-	public static int getColor2(int resId) {
-		return getResources2().getColor(resId);
+	public static int getColor(int resId) {
+		return getResources().getColor(resId);
 	}
 	/**
 	 * 获取Drawable
 	 */
-	public static Drawable getDrawable2(int resId) {
-		return getResources2().getDrawable(resId);
+	public static Drawable getDrawable(int resId) {
+		return getResources().getDrawable(resId);
 	}
 	/**
 		 * 创建圆角背景

@@ -64,7 +64,7 @@ public class MainTabsTest extends ServerTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
         PreferenceStore prefs = new PreferenceStore(RuntimeEnvironment.getApplication());
-        assertFalse(prefs.contains2("token") || prefs.contains2("rz") || prefs.contains2("hid"));
+        assertFalse(prefs.contains("token") || prefs.contains("rz") || prefs.contains("hid"));
     }
 
     private static android.app.Fragment shown(Activity main) {

@@ -381,7 +381,7 @@ public class MeTest extends ServerTest {
         assertEquals(LoginsActivity.class.getName(), started(login));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         PreferenceStore prefs = new PreferenceStore(out);
-        for (String key : new String[]{"login", "token", "hid", "password"}) assertFalse(key, prefs.contains2(key));
+        for (String key : new String[]{"login", "token", "hid", "password"}) assertFalse(key, prefs.contains(key));
     }
 
     // ---- 8. User agreement and About us ----

@@ -19,7 +19,7 @@ class LaterClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         PreferenceStore preferences = owner.preferences;
-        if (preferences.contains2("guide"))
+        if (preferences.contains("guide"))
             if (preferences.getString("login").equals("t"))
                 owner.requestLogin();
             else

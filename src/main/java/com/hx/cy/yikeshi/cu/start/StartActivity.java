@@ -66,7 +66,7 @@ public class StartActivity extends Activity implements ActivityCallback {
                 updater.setApkUrl((String) msg.obj);
                 updater.checkUpdate();
             } else {
-                if (prefs.contains2("guide")) {
+                if (prefs.contains("guide")) {
                     if (prefs.getString("login").equals("t")) {
                         autoLogin();
                     } else {

@@ -67,12 +67,12 @@ public class ChatMessageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ChatMessageHolder holder = null;
         Option msg = (Option)messages.get(position);
-        boolean isSelfMessage = msg.isEnabled();
+        boolean isIncoming = msg.isEnabled();
 
         if (convertView == null) {
             // The layout is chosen only when inflating. A recycled convertView already has the
             // matching side because its view type matched.
-            if (isSelfMessage) {
+            if (isIncoming) {
                 convertView = inflater.inflate(R.layout.serviceing_item_msg_text_left, null);
             } else {
                 convertView = inflater.inflate(R.layout.serviceing_item_msg_text_right, null);
@@ -82,7 +82,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.userName = (TextView)convertView.findViewById(R.id.tv_username);
             holder.content = (TextView)convertView.findViewById(R.id.tv_chatcontent);
             holder.avatar = (ImageView)convertView.findViewById(R.id.iv_userhead);
-            holder.isSelf = isSelfMessage;
+            holder.isIncoming = isIncoming;
             convertView.setTag(holder);
         } else{
             holder = (ChatMessageHolder) convertView.getTag();
@@ -102,6 +102,6 @@ public class ChatMessageAdapter extends BaseAdapter {
         public TextView userName;
         public TextView content;
         public ImageView avatar;
-        public boolean isSelf = true;
+        public boolean isIncoming = true;
     }
 }

@@ -46,22 +46,22 @@ public class SingletonImageCache implements ImageLoader.ImageCache {
     /**
      * 检索在特定URL上找到的图像
      *
-     * @param Url 线上位图的位置
+     * @param url 线上位图的位置
      * @return 存储在此位置上的位图图像
      */
     @Override
-    public Bitmap getBitmap(String Url) {
-        return (Bitmap) cache.get(Url);
+    public Bitmap getBitmap(String url) {
+        return (Bitmap) cache.get(url);
     }
 
     /**
      * 将新图像放在之前指定的URL上
      *
-     * @param Url 新图像的URL
+     * @param url 新图像的URL
      * @param bitmap 要存储在此位置的新图像
      */
     @Override
-    public void putBitmap(String Url, Bitmap bitmap) {
-        cache.put(Url , bitmap);
+    public void putBitmap(String url, Bitmap bitmap) {
+        cache.put(url , bitmap);
     }
 }

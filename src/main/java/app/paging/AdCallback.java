@@ -17,10 +17,10 @@ class AdCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        List li = ResponseParser2.parseImageList(s);
-        if (li.size() > 0 && "1".equals(((Map) li.get(0)).get("code"))) {
-            fragment.ads.addAll(li);
+    public void onSuccess(String content) {
+        List images = ResponseParser2.parseImageList(content);
+        if (images.size() > 0 && "1".equals(((Map) images.get(0)).get("code"))) {
+            fragment.ads.addAll(images);
             fragment.adAdapter.notifyDataSetChanged();
         }
     }

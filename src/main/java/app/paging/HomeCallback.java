@@ -32,14 +32,14 @@ class HomeCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String content) {
         if (!fragment.isAdded()) {
             return;
         }
-        List li = ResponseParser2.parseTopicList(s);
-        if (li.size() > 0) {
-            if ("1".equals(((Map) li.get(0)).get("code"))) {
-                fragment.items.addAll(li);
+        List posts = ResponseParser2.parseTopicList(content);
+        if (posts.size() > 0) {
+            if ("1".equals(((Map) posts.get(0)).get("code"))) {
+                fragment.items.addAll(posts);
                 fragment.adapter.notifyDataSetChanged();
             } else {
                 fragment.offset = fragment.offset - fragment.limit;

@@ -84,9 +84,9 @@ public class MeFragment extends Fragment implements AdapterView.OnItemClickListe
         String img = (String) stats.get("img");
         if (img != null && img.length() > 3) {
             // A zero time-to-live shows an avatar just changed in MyHome.
-            CacheConfig cc = new CacheConfig();
-            cc.ttlMillis = 0;
-            new ImageLoadHelper.ImageRequestBuilder().into(avatarView).options(cc)
+            CacheConfig options = new CacheConfig();
+            options.ttlMillis = 0;
+            new ImageLoadHelper.ImageRequestBuilder().into(avatarView).options(options)
                     .url((String) stats.get("root") + img).load();
         } else {
             avatarView.setImageResource(R.mipmap.me_home_usr_img);

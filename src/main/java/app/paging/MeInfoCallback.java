@@ -16,11 +16,11 @@ class MeInfoCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
-        Map m = ResponseParser2.parseUserStats(s);
-        if (m.size() > 0 && fragment.isAdded()) {
+    public void onSuccess(String content) {
+        Map stats = ResponseParser2.parseUserStats(content);
+        if (stats.size() > 0 && fragment.isAdded()) {
             fragment.stats.clear();
-            fragment.stats.putAll(m);
+            fragment.stats.putAll(stats);
             fragment.adapter.notifyDataSetChanged();
             fragment.fillHeader();
         }

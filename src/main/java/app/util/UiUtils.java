@@ -77,15 +77,15 @@ public class UiUtils {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	}
-	public static void showToast(String str){
-		showToast(str,Toast.LENGTH_SHORT);
+	public static void showToast(String text){
+		showToast(text,Toast.LENGTH_SHORT);
 	}
-	public static void showToast(String str ,int duration){
+	public static void showToast(String text ,int duration){
 		// Same duration rule as the resource-id overload.
 		if(duration==Toast.LENGTH_LONG){
-			Toast.makeText(getAppContext(), str, duration).show();
+			Toast.makeText(getAppContext(), text, duration).show();
 		}else{
-			Toast.makeText(getAppContext(), str, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -138,11 +138,11 @@ public class UiUtils {
 	/**
 	 * 像素换成sp
 	 */
-	public static int pxToSp(float pxvalue) {
+	public static int pxToSp(float pxValue) {
 		DisplayMetrics dm=getAppContext().getResources().getDisplayMetrics();
 		// scaledDensity includes the user's font scale, so the result follows the text size
 		// setting; rounding is the same as in dpToPx.
-		return (int) (pxvalue/dm.scaledDensity+0.5f);
+		return (int) (pxValue/dm.scaledDensity+0.5f);
 	}
 	/**
 	 * 获取整型数组

@@ -74,11 +74,11 @@ public class TrainingItemAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TrainingItemAdapter.TrainingItemHolder holder;
+        TrainingItemHolder holder;
 
         if (convertView == null) {
 
-            holder = new TrainingItemAdapter.TrainingItemHolder();
+            holder = new TrainingItemHolder();
 
             convertView = LayoutInflater.from(context).inflate(R.layout.item_item, null);
             holder.cover = (ImageView) convertView.findViewById(R.id.item_mage);
@@ -88,7 +88,7 @@ public class TrainingItemAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (TrainingItemAdapter.TrainingItemHolder) convertView.getTag();
+            holder = (TrainingItemHolder) convertView.getTag();
         }
 
         // Visibility is set again on every bind because the row view may be recycled.

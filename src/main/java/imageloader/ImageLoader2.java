@@ -22,7 +22,7 @@ public class ImageLoader2 {
     private final MemoryCache memoryCache;
 
     /**
-     * HashMap of Cache keys -> BatchedImageRequest used to track in-flight
+     * HashMap of Cache keys -> BatchedRequest used to track in-flight
      * requests so that we can coalesce multiple requests to the same URL into a
      * single network request.
      */
@@ -119,7 +119,7 @@ public class ImageLoader2 {
 
                 requestQueue.add(newRequest); // 加入队列
 
-                // Start the request and add its BatchedImageRequest
+                // Start the request and add its BatchedRequest
                 // container to the pending requests.
                 pendingRequests.put(requestUrl, new BatchedRequest(newRequest, container));
             }
@@ -202,7 +202,7 @@ public class ImageLoader2 {
         final LinkedList containers = new LinkedList();
 
         /**
-         * Constructs a new BatchedImageRequest object
+         * Constructs a new BatchedRequest object
          *
          * @param request The request being tracked
          * @param container The ImageContainer of the person who initiated the request.
@@ -257,7 +257,7 @@ public class ImageLoader2 {
         private final String requestUrl;
 
         /**
-         * Constructs a BitmapContainer object.
+         * Constructs an ImageContainer object.
          *
          * @param bitmap The final bitmap (if it exists).
          * @param requestUrl The requested URL for this container.

@@ -40,18 +40,18 @@ public class ClipImageView extends ImageView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent pa) {// pa为获取的手势
-		switch (pa.getAction() & MotionEvent.ACTION_MASK) {
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:// 单指下点
 				savedMatrix.set(matrix);
-				startPoint.set(pa.getX(), pa.getY());
+				startPoint.set(event.getX(), event.getY());
 				mode = DRAG;
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:// 多指下点
-				oldDist = spacing(pa);
+				oldDist = spacing(event);
 				if (oldDist > 10f) {
 					savedMatrix.set(matrix);
-					midPoint(midPoint, pa);
+					midPoint(midPoint, event);
 					mode = ZOOM;
 				}
 				break;
@@ -62,10 +62,10 @@ public class ClipImageView extends ImageView {
 			case MotionEvent.ACTION_MOVE:
 				if (mode == DRAG) {
 					matrix.set(savedMatrix);
-					matrix.postTranslate(pa.getX() - startPoint.x, pa.getY() - startPoint.y);
+					matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
 
 				} else if (mode == ZOOM) {
-					float newDist = spacing(pa);
+					float newDist = spacing(event);
 					if (newDist > 10f) {
 						matrix.set(savedMatrix);
 						float scale = newDist / oldDist;
@@ -80,16 +80,16 @@ public class ClipImageView extends ImageView {
 	}
 
 	// 计算两指间距离
-	private float spacing(MotionEvent pa) {
-		float x = pa.getX(0) - pa.getX(1);
-		float y = pa.getY(0) - pa.getY(1);
+	private float spacing(MotionEvent event) {
+		float x = event.getX(0) - event.getX(1);
+		float y = event.getY(0) - event.getY(1);
 		return FloatMath.sqrt(x * x + y * y);
 	}
 
 	// 计算中心点
-	private void midPoint(PointF point, MotionEvent pa) {
-		float x = pa.getX(0) + pa.getX(1);
-		float y = pa.getY(0) + pa.getY(1);
+	private void midPoint(PointF point, MotionEvent event) {
+		float x = event.getX(0) + event.getX(1);
+		float y = event.getY(0) + event.getY(1);
 		point.set(x / 2, y / 2);
 	}
 }

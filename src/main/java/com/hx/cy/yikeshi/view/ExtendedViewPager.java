@@ -7,22 +7,22 @@ import android.view.View;
 
 public class ExtendedViewPager extends ViewPager {
 
-	public ExtendedViewPager(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ExtendedViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public ExtendedViewPager(Context paramContext) {
-		super(paramContext);
+	public ExtendedViewPager(Context context) {
+		super(context);
 		
 		
 	}
 
 	@Override
-	protected boolean canScroll(View paramView, boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3)
+	protected boolean canScroll(View v, boolean checkV, int dx,
+			int x, int y)
   {
-    if ((paramView instanceof TouchImageView))
-    	return ((TouchImageView)paramView).canScrollInDirection(-paramInt1);
-    return super.canScroll(paramView, paramBoolean, paramInt1, paramInt2, paramInt3);
+    if ((v instanceof TouchImageView))
+    	return ((TouchImageView)v).canScrollInDirection(-dx);
+    return super.canScroll(v, checkV, dx, x, y);
   }
 }

@@ -2,6 +2,7 @@ package com.hx.cy.yikeshi.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -58,7 +59,7 @@ public class ClipView extends View {
 
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(borderWidth);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		canvas.drawRect((viewWidth - clipBorderWidth) / 2, (viewHeight - clipBorderHeight) / 2, (viewWidth - clipBorderWidth) / 2 + clipBorderWidth, (viewHeight - clipBorderHeight) / 2 + clipBorderHeight, paint);
 	}
 }

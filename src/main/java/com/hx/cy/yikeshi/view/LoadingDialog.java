@@ -3,6 +3,7 @@ package com.hx.cy.yikeshi.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -17,7 +18,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(new ProgressBar(context));
         setCancelable(false);
         last = this;

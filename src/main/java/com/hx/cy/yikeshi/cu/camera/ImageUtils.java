@@ -66,7 +66,7 @@ public class ImageUtils {
 
 		Canvas canvas = new Canvas(output);
 
-		int color = 0xffff0000;
+		int color = Color.RED;
 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 

@@ -66,8 +66,8 @@ public class MyPopupWindow extends Activity implements View.OnClickListener {
             case R.id.popup_camera:
                 // The manifest declares CAMERA, so from API 23 the camera intent needs it granted;
                 // before API 29 the MediaStore entry the camera writes to needs storage access.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    requestPermissions(Build.VERSION.SDK_INT < 29
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    requestPermissions(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                             ? new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}
                             : new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                 } else {

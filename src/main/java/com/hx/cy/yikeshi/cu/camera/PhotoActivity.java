@@ -4,6 +4,7 @@ import app.loader.ImageLoadHelper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class PhotoActivity extends Activity {
 
 		ImageView img = new ImageView(this);
 		// Opaque black fills the page behind the image.
-		img.setBackgroundColor(0xff000000);
+		img.setBackgroundColor(Color.BLACK);
 		new ImageLoadHelper.ImageRequestBuilder().into(img).path(photoUrl).load();
 		img.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

@@ -2,6 +2,7 @@ package com.hx.cy.yikeshi.cu.subactivity.item_sub;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -50,7 +51,7 @@ public class AboutActivity extends Activity implements SelectionListener {
         density = getResources().getDimension(R.dimen.dp);
         titleView = (TextView) findViewById(R.id.title_title);
         gridView = (GridView) findViewById(R.id.about_gridview);
-        gridView.setSelector(new ColorDrawable(0x00000000));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         selectScrollView = (HorizontalScrollView)findViewById(R.id.selectimg_horizontalScrollView);
         //隐藏竖直滚动条
         scrollView = (ScrollView)findViewById(R.id.about_scrollview);

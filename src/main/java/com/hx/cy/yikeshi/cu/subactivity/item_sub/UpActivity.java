@@ -5,6 +5,7 @@ import http.RequestParams;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class UpActivity extends Activity implements SelectionListener {
         dp = getResources().getDimension(R.dimen.dp);
 
         titleView.setText("上传心电图");
-        gridView.setSelector(new ColorDrawable(0x00000000));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         setupGrid();
 
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.config.ApiEndpoints;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.app.yikeshi.tools.Entirety;
 import com.app.yikeshi.tools.Md5Util;
@@ -82,7 +83,7 @@ public class InfoPaw extends Activity implements View.OnClickListener {
         params.put("verify", n_vcode);
 
         new HttpClient.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .shouldCache(false)
                 .url(ApiEndpoints.editPassConfirmUrl)
                 .params(params)

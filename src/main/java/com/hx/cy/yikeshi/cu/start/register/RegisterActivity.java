@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import app.config.ApiEndpoints;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.ui.start.login.LoginsActivity;
 import com.app.yikeshi.tools.AppUtils;
@@ -83,7 +84,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         params.put("verify", n_vcode);
 
         new HttpClient.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .shouldCache(false)
                 .url(ApiEndpoints.verifyUrl)
                 .params(params)

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.dynamic.FileUtils;
 import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
@@ -150,7 +151,7 @@ public class UpActivity extends Activity implements SelectionListener {
             params.putFile("img" + i, new File((String) imagePaths.get(i)));
         }
         new HttpClient.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .params(params)
                .url("http://app-server.example/")
                 .callback(new UploadCallback(UpActivity.this))

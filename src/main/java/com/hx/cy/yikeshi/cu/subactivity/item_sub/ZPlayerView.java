@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.android.volley.Request;
 import com.android.tedcoder.wkvideoplayer.model.Video;
 import com.android.tedcoder.wkvideoplayer.model.VideoUrl;
 import com.android.tedcoder.wkvideoplayer.util.DensityUtil;
@@ -76,7 +77,7 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("id", videoId);
         new HttpClient.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .shouldCache(true)
                 .params(params)
                 .url(ApiEndpoints.videoUrl)
@@ -109,7 +110,7 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
         // method.
         params.put("title", (String) this.params.get("title"));
         new HttpClient.Builder()
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .shouldCache(false)
                 .url(ApiEndpoints.collectUrl)
                 .params(params)

@@ -53,8 +53,8 @@ public class GuiDeActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 3) {
+	public void onPageSelected(int position) {
+		if (position == 3) {
 			okButton.setVisibility(View.VISIBLE);
 		} else {
 			okButton.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class GuiDeActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// 获取当前屏幕的下标（页数）
 		int curView = viewPager.getCurrentItem() % 4;
 		// 判断有几个小圆点存在父类的容器中
@@ -73,13 +73,13 @@ public class GuiDeActivity extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.guide_ok:
 			PreferenceStore ps = new PreferenceStore(
 					GuiDeActivity.this);

@@ -79,8 +79,8 @@ public class StartActivity extends Activity implements ActivityCallback {
         }
     };
 
-    public void navigateTo(Class c) {
-        Intent intent = new Intent(this, c);
+    public void navigateTo(Class target) {
+        Intent intent = new Intent(this, target);
         startActivity(intent);
         finish();
     }

@@ -154,8 +154,8 @@ public class InfoPaw extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public boolean onKeyDown(int k, KeyEvent e) {
-        if (k == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - lastBackPress) > 2000) {
                 ToastUtil.makeText(this, "再按一次退出程序", 500).show();
                 lastBackPress = System.currentTimeMillis();
@@ -164,7 +164,7 @@ public class InfoPaw extends Activity implements View.OnClickListener {
             }
             return true;
         }
-        return super.onKeyDown(k, e);
+        return super.onKeyDown(keyCode, event);
     }
 
 

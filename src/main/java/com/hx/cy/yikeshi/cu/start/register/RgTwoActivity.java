@@ -229,8 +229,8 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
     }
 
     @Override
-    public boolean onKeyDown(int k, KeyEvent e) {
-        if (k == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_DOWN) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if ((System.currentTimeMillis() - lastBackPress) > 2000) {
                 ToastUtil.makeText(this, "再按一次退出程序", 500).show();
                 lastBackPress = System.currentTimeMillis();
@@ -239,7 +239,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
             }
             return true;
         }
-        return super.onKeyDown(k, e);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

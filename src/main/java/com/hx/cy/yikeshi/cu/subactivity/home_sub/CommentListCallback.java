@@ -30,15 +30,15 @@ class CommentListCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
-        Log.d("ddd", "t;" + t);
-        List temp = ResponseParser2.parseTopicList(t);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        Log.d("ddd", "t;" + content);
+        List topics = ResponseParser2.parseTopicList(content);
         // A null parse keeps the previous detail list and views untouched.
-        if (temp != null) {
+        if (topics != null) {
             // Contents are replaced, not appended, so repeated loads never duplicate entries.
             detailsActivity.detailList.clear();
-            detailsActivity.detailList.addAll(temp);
+            detailsActivity.detailList.addAll(topics);
             detailsActivity.bindDoctorInfo();
             detailsActivity.updateHeader();
             detailsActivity.updateStats(0, null);

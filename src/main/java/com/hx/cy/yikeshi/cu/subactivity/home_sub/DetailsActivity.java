@@ -128,14 +128,14 @@ AdapterView.OnItemClickListener, SelectionListener {
         }
     }
 
-    void showToast(String str) {
-        ToastUtil.makeText(this, str, 50).show();
+    void showToast(String msg) {
+        ToastUtil.makeText(this, msg, 50).show();
     }
 
     /**
-     * str is the endpoint URL. MapLoadCallback handles the reply.
+     * MapLoadCallback handles the reply.
      */
-    private void sendPraise(String str, String articleId) {
+    private void sendPraise(String url, String articleId) {
         RequestConfig config = new RequestConfig();
         config.retryCount = 0;
         RequestParams params = new RequestParams();
@@ -144,7 +144,7 @@ AdapterView.OnItemClickListener, SelectionListener {
         params.put("id", articleId);
         Log.d("zz", "id:" + articleId);
         Log.d("zz", "member_id:" + memberId);
-        new HttpClient().post(str, params, false, new MapLoadCallback(this));
+        new HttpClient().post(url, params, false, new MapLoadCallback(this));
     }
 
     /**

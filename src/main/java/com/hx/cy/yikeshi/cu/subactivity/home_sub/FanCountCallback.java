@@ -30,15 +30,15 @@ class FanCountCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
-        Log.d("ddd", "gz:" + t);
-        Map temp = ResponseParser2.parseFanCount(t);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        Log.d("ddd", "gz:" + content);
+        Map result = ResponseParser2.parseFanCount(content);
         // An empty map leaves the count and toast unchanged.
-        if (temp.size() != 0) {
+        if (result.size() != 0) {
             // "fan_num" must hold a string; it is shown as is.
-            detailsActivity.fansView.setText((CharSequence) temp.get("fan_num"));
-            detailsActivity.showToast((String) temp.get("msg"));
+            detailsActivity.fansView.setText((CharSequence) result.get("fan_num"));
+            detailsActivity.showToast((String) result.get("msg"));
         }
     }
 }

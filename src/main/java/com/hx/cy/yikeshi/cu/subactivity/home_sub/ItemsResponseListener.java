@@ -21,13 +21,13 @@ class ItemsResponseListener implements Response.Listener {
         this.page = page;
     }
 
-    public void handleResponse(String s) {
-        Log.d("jj", "s:" + s);
-        List temp = ResponseParser2.parseMessageList(s);
-        if (temp.size() != 0) {
+    public void handleResponse(String response) {
+        Log.d("jj", "s:" + response);
+        List messages = ResponseParser2.parseMessageList(response);
+        if (messages.size() != 0) {
             // Code 11003 in the first entry leaves the list unchanged; noMoveView shows only when
             // comments are already listed.
-            if (((String) ((Map) temp.get(0)).get("code")).equals("11003")) {
+            if (((String) ((Map) messages.get(0)).get("code")).equals("11003")) {
                 if (detailsActivity.commentList.size() > 0)
                     detailsActivity.noMoveView.setVisibility(View.VISIBLE);
             } else {
@@ -35,7 +35,7 @@ class ItemsResponseListener implements Response.Listener {
                 // Clearing only on page 1 lets later pages grow the same list.
                 if (page == 1)
                     detailsActivity.commentList.clear();
-                detailsActivity.commentList.addAll(temp);
+                detailsActivity.commentList.addAll(messages);
                 detailsActivity.initListView();
                 detailsActivity.replyAdapter.notifyDataSetChanged();
             }

@@ -30,13 +30,13 @@ class MapLoadCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
-        Log.d("zz", "t:" + t);
-        Map temp = ResponseParser2.parseResultCode(t);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        Log.d("zz", "t:" + content);
+        Map result = ResponseParser2.parseResultCode(content);
         // Only an empty map is skipped.
-        if (temp.size() != 0) {
-            detailsActivity.updateStats(1, temp);
+        if (result.size() != 0) {
+            detailsActivity.updateStats(1, result);
         }
     }
 }

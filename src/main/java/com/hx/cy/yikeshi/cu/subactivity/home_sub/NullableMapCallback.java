@@ -28,11 +28,11 @@ class NullableMapCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
-        Map temp = ResponseParser2.parseResultCode(t);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        Map result = ResponseParser2.parseResultCode(content);
         // Only null is skipped; an empty map still reaches updateStats.
-        if (temp != null)
-            detailsActivity.updateStats(1, temp);
+        if (result != null)
+            detailsActivity.updateStats(1, result);
     }
 }

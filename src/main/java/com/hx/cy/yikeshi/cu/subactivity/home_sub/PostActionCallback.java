@@ -28,12 +28,12 @@ class PostActionCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
-        Map temp = ResponseParser2.parseResultCode(t);
-        if (temp != null) {
-            detailsActivity.showToast((String) temp.get("msg"));
-            detailsActivity.updateStats(1, temp);
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        Map result = ResponseParser2.parseResultCode(content);
+        if (result != null) {
+            detailsActivity.showToast((String) result.get("msg"));
+            detailsActivity.updateStats(1, result);
             // Offset goes back to 0 before reloading so the list restarts from the first page.
             detailsActivity.pageOffset = 0;
             detailsActivity.loadComments(1);

@@ -31,17 +31,17 @@ class StatusCallback extends ResponseCallback {
     }
 
     @Override
-    public void onSuccess(String t) {
-        super.onSuccess(t);
-        Log.d("ooo", "t:" + t);
-        Map temp = ResponseParser2.parseMessage(t);
-        if (temp.size() > 0) {
-            if(((String)temp.get("code")).equals("1")) {
+    public void onSuccess(String content) {
+        super.onSuccess(content);
+        Log.d("ooo", "t:" + content);
+        Map result = ResponseParser2.parseMessage(content);
+        if (result.size() > 0) {
+            if(((String)result.get("code")).equals("1")) {
                 detailsActivity.pageOffset = 0;
                 detailsActivity.loadComments(1);
             }
             // The message toast shows for any code, not only success.
-            detailsActivity.showToast((String)temp.get("msg"));
+            detailsActivity.showToast((String)result.get("msg"));
         }
     }
 }

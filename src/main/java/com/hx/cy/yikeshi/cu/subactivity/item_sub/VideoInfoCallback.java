@@ -11,8 +11,8 @@ import http.ResponseCallback;
 import java.util.Map;
 
 /**
- * Video details: the title goes to the screen's params (share, collect), the HTML description
- * into its text view.
+ * Video details: they go to the screen's videoInfo (its title for share and collect), the HTML
+ * description into its text view.
  */
 class VideoInfoCallback extends ResponseCallback {
     final ZPlayerView activity;
@@ -32,7 +32,7 @@ class VideoInfoCallback extends ResponseCallback {
         super.onSuccess(content);
         Map map = ResponseParser.parseArticleDetail(content);
         if (map.size() > 0) {
-            activity.params.putAll(map);
+            activity.videoInfo.putAll(map);
             String html = (String) map.get("content");
             activity.contentView.setText(Html.fromHtml(html == null ? "" : html));
         }

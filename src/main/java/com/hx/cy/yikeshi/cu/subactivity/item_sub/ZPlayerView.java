@@ -41,10 +41,9 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
     TextView contentView;//视频教学介绍
 
     /**
-     * Read only for "title" when sharing and collecting; no code in this class puts entries into
-     * it.
+     * The video's details, filled by VideoInfoCallback; "title" is read when sharing and collecting.
      */
-    Map params = new HashMap();
+    Map videoInfo = new HashMap();
 
 
     @Override
@@ -89,9 +88,9 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
     private void shareVideo(){
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
-        oks.setTitle((String)params.get("title"));
+        oks.setTitle((String)videoInfo.get("title"));
         oks.setTitleUrl(ApiEndpoints.webHost);
-        oks.setText((String)params.get("title"));
+        oks.setText((String)videoInfo.get("title"));
         oks.setUrl(ApiEndpoints.webHost);
         oks.setSite(getString(R.string.app_name));
         oks.setSiteUrl(ApiEndpoints.webHost);
@@ -106,9 +105,7 @@ public class ZPlayerView extends Activity implements View.OnClickListener {
         params.put("id", videoId);
         params.put("type", "1");
         params.put("member_id", memberId);
-        // this.params is the field map; the local params declared above shadows it inside this
-        // method.
-        params.put("title", (String) this.params.get("title"));
+        params.put("title", (String) videoInfo.get("title"));
         new HttpClient.Builder()
                 .setMethod(Request.Method.POST)
                 .shouldCache(false)

@@ -116,9 +116,8 @@ public class ImageUtils {
 	 */
 	public static Bitmap cropCircle(Bitmap bitmap) {
 
-		Bitmap s = bitmap;
-		int w = s.getWidth();
-		int h = s.getHeight();
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
 		float cx;
 		float cy;
 		float top;
@@ -150,7 +149,7 @@ public class ImageUtils {
 		Canvas canvas = new Canvas(result);
 		Paint paint = new Paint();
 		Rect src = new Rect((int) left, (int) top, (int) right, (int) bottom);
-		Rect dst = new Rect((int) cx, (int) cy, (int) w, (int) h);
+		Rect dst = new Rect((int) cx, (int) cy, w, h);
 		RectF rect = new RectF(dst);
 
 		paint.setAntiAlias(true);
@@ -198,8 +197,7 @@ public class ImageUtils {
 				op.inJustDecodeBounds = false;
 				Bitmap bmp = BitmapFactory.decodeStream(in, null, op);
 				in.close();
-				String string = bitmapToBase64(bmp);
-				return string;
+				return bitmapToBase64(bmp);
 			}
 			i += 1;
 		}
@@ -225,8 +223,6 @@ public class ImageUtils {
 		// PNG is lossless, so the quality value is ignored.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		// options的范围是0-100，在png下无效
-		ByteArrayInputStream isBitmap = new ByteArrayInputStream(
-				baos.toByteArray());
 		return baos.toByteArray();
 
 	}

@@ -62,7 +62,6 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
     ImageView avatarView;
     private Bitmap avatarBitmap;
-    private Entirety app2;
     private Entirety app;
     private Map hospitalSelection;
     private String unusedText;
@@ -116,7 +115,6 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
         titleView = (TextView) findViewById(R.id.title_title);
         treatyView = (TextView) findViewById(R.id.reg_Talk);
         treatyView.setOnClickListener(this);
-        app2 = (Entirety) getApplication();
 
         titleView.setText("个人信息");
         unitView.setOnClickListener(this);
@@ -125,7 +123,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
     @Override
     public void onSelected(int index) {
-        String path = app2.getToken(); // "" when no new picture was picked
+        String path = app.getToken(); // "" when no new picture was picked
         if (!path.isEmpty()) {
             avatarPath = path;
 
@@ -133,7 +131,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
                     .into(avatarView).path(avatarPath).callback(new BitmapCallback(this))
                     .load();
 
-            app2.setToken(null);
+            app.setToken(null);
         }
     }
 
@@ -195,7 +193,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
                 break;
             case R.id.rg_userimage:
                 Intent intent = new Intent(RgTwoActivity.this, MyPopupWindow.class);
-                app2.setUser(this);
+                app.setUser(this);
                 startActivity(intent);
                 break;
             case R.id.rgtwo_unit:

@@ -45,7 +45,7 @@ class LoginCheckCallback extends ResponseCallback
     super.onSuccess(json);
     LoadingDialog.dismissLoading();
     Log.d("SEN", "Info:" + json);
-    Map status = ResponseParser2.parseStatus(new String(json));
+    Map status = ResponseParser2.parseStatus(json);
     // If the status map is empty, nothing is shown and the activity stays open.
     if (status.size() > 0)
     {

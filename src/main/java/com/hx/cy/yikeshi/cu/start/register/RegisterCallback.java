@@ -44,7 +44,7 @@ class RegisterCallback extends ResponseCallback
     super.onSuccess(json);
     LoadingDialog.dismissLoading();
     Log.d("SEN", "1errorNo:" + json);
-    Map status = ResponseParser2.parseStatus(new String(json));
+    Map status = ResponseParser2.parseStatus(json);
     if (status.size() > 0)
     {
       if (status.get("code").equals("11005"))

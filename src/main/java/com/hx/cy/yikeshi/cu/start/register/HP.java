@@ -108,9 +108,9 @@ public class HP extends Activity {
     }
 
     final void fetchRegions(String url, int level, String parent) {
-        HttpClient c = new HttpClient();
-        RequestParams p = new RequestParams();
-        c.post(url + level + parent, p, true, new ListLoadCallback(this, level));
+        HttpClient client = new HttpClient();
+        RequestParams params = new RequestParams();
+        client.post(url + level + parent, params, true, new ListLoadCallback(this, level));
     }
 
     public void onClick(View v) {

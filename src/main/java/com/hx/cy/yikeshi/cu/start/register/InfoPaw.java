@@ -44,7 +44,7 @@ public class InfoPaw extends Activity implements View.OnClickListener {
         String phone = phoneInput.getText().toString();
         String pw1 = passwordInput.getText().toString();
         String pw2 = confirmInput.getText().toString();
-        String n_vcode = verifyInput.getText().toString();
+        String verifyCode = verifyInput.getText().toString();
         String md5Password = Md5Util.md5(pw2);
 
         if (!codeSent) {
@@ -52,7 +52,7 @@ public class InfoPaw extends Activity implements View.OnClickListener {
             return;
         }
 
-        if (n_vcode == null || n_vcode.length() != 6) {
+        if (verifyCode == null || verifyCode.length() != 6) {
             ToastUtil.makeText(this, "请输入正确的验证码", 500).show();
             return;
         }
@@ -80,7 +80,7 @@ public class InfoPaw extends Activity implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("password", md5Password);
         params.put("cellphone", phone);
-        params.put("verify", n_vcode);
+        params.put("verify", verifyCode);
 
         new HttpClient.Builder()
                 .setMethod(Request.Method.POST)
@@ -122,10 +122,10 @@ public class InfoPaw extends Activity implements View.OnClickListener {
         String phone = phoneInput.getText().toString();
 
         if (phone.length() == 11) {
-            HttpClient c = new HttpClient();
+            HttpClient client = new HttpClient();
             RequestParams params = new RequestParams();
             params.put("cellphone", phone);
-            c.post(ApiEndpoints.editPassUrl, params, false, new CheckCallback(this));
+            client.post(ApiEndpoints.editPassUrl, params, false, new CheckCallback(this));
         }
     }
 

@@ -146,31 +146,31 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
         selectSurgeon();
         if (validateInput()) {
             LoadingDialog loadingDialog = new LoadingDialog(this);
-            HttpClient c = new HttpClient();
-            c.cancelAll(ApiEndpoints.regUrl);
-            RequestParams p = new RequestParams();
+            HttpClient client = new HttpClient();
+            client.cancelAll(ApiEndpoints.regUrl);
+            RequestParams params = new RequestParams();
 
-            p.put("cellphone", cellphone);
-            p.put("password", password);
+            params.put("cellphone", cellphone);
+            params.put("password", password);
 
             if (!avatarPath.equals("11")) {
-                p.putFile("img", new File(avatarPath));
+                params.putFile("img", new File(avatarPath));
             }
 
-            p.put("name", name);
-            p.put("sex", sex);
-            p.put("hospital_id", (String) hospitalSelection.get("hid"));
-            p.put("department_id", (String) hospitalSelection.get("did"));
-            p.put("technical", technical);
+            params.put("name", name);
+            params.put("sex", sex);
+            params.put("hospital_id", (String) hospitalSelection.get("hid"));
+            params.put("department_id", (String) hospitalSelection.get("did"));
+            params.put("technical", technical);
             if (job.length() > 0) {
-                p.put("job", job);
+                params.put("job", job);
             }
             if (email.length() > 0) {
-                p.put("email", email);
+                params.put("email", email);
             }
-            p.put("surgeons", surgeonFlag);
+            params.put("surgeons", surgeonFlag);
 
-            c.post(ApiEndpoints.regUrl, p, false, new LoginCallback(RgTwoActivity.this, loadingDialog));
+            client.post(ApiEndpoints.regUrl, params, false, new LoginCallback(RgTwoActivity.this, loadingDialog));
         } else {
             showToast("*为必须填写资料，不允许为空!");
         }

@@ -71,8 +71,8 @@ public class Unit_Type extends Activity {
         for (Province province : (List<Province>) provinces) {
             provinceNames.add(province.getProvinceName());
         }
-        ArrayAdapter provinceADapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,provinceNames);
-        provinceSpinner.setAdapter(provinceADapter);
+        ArrayAdapter provinceAdapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,provinceNames);
+        provinceSpinner.setAdapter(provinceAdapter);
         ProvinceSelectedListener listener = new ProvinceSelectedListener(this,cityAdapter,areaAdapter,provinceNames);
         provinceSpinner.setOnItemSelectedListener(listener);
         citySpinner.setOnItemSelectedListener(listener);
@@ -88,9 +88,9 @@ public class Unit_Type extends Activity {
             parser.setInput(xml, "utf-8");
             // 开始解析
             int event = parser.getEventType();// 读取一个事件
-            Province p = null;//省
-            City c = null;//市
-            Dist d = null;//区
+            Province province = null;//省
+            City city = null;//市
+            Dist district = null;//区
             List cityList = null;
             List districtList = null;
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -100,45 +100,45 @@ public class Unit_Type extends Activity {
                 switch (event) {
                     case XmlPullParser.START_TAG:
                         if ("p".equals(nodeName)) {//读取到省标签 初始化省
-                            p = new Province();
+                            province = new Province();
                             cityList = new ArrayList<>();
                             for (int i = 0; i < parser.getAttributeCount(); i++) {
                                 String attrName = parser.getAttributeName(i);
                                 String attrValue = parser.getAttributeValue(i);
                                 if ("p_id".equals(attrName)) {
-                                    p.setProvinceId(attrValue);
+                                    province.setProvinceId(attrValue);
                                 }
                             }
                         } else if ("pn".equals(nodeName)) {
                             // pn must come after a p start tag, since it writes into the current
                             // province.
-                            p.setProvinceName(parser.nextText());
+                            province.setProvinceName(parser.nextText());
                         } else if ("c".equals(nodeName)) {
-                            c = new City();
+                            city = new City();
                             districtList = new ArrayList<>();
                             // 只读取第一个属性
                             String attrName = parser.getAttributeName(0);
                             String attrValue = parser.getAttributeValue(0);
                             if ("c_id".equals(attrName)) {
-                                c.setCityId(attrValue);
+                                city.setCityId(attrValue);
                             }
                             // Moves onto the first child of c, and nextText reads that child's
                             // text. The name element must directly follow the c start tag, or
                             // nextText throws.
                             parser.next();
-                            c.setCityName(parser.nextText());
+                            city.setCityName(parser.nextText());
                         } else if ("d".equals(nodeName)) {
-                            d = new Dist();
+                            district = new Dist();
                             // 只读取第一个属性
                             String attrName = parser.getAttributeName(0);
                             String attrValue = parser.getAttributeValue(0);
                             if ("d_id".equals(attrName)) {
-                                d.setDistId(attrValue);
+                                district.setDistId(attrValue);
                             }
                             // The text of d is the district name; the district goes into the list
                             // of the city being read.
-                            d.setDistName(parser.nextText());
-                            districtList.add(d);
+                            district.setDistName(parser.nextText());
+                            districtList.add(district);
                         }
 
                         break;
@@ -146,11 +146,11 @@ public class Unit_Type extends Activity {
                         // A city joins the current province only when c closes, and a province
                         // joins provinces only when p closes.
                         if ("c".equals(nodeName)) {
-                            c.setDistricts(districtList);
-                            cityList.add(c);
+                            city.setDistricts(districtList);
+                            cityList.add(city);
                         } else if ("p".equals(nodeName)) {
-                            p.setCities(cityList);
-                            provinces.add(p);
+                            province.setCities(cityList);
+                            provinces.add(province);
                         }
                         break;
                     default:

@@ -43,9 +43,9 @@ class LoginCallback extends ResponseCallback {
         Map map = ResponseParser2.parseStatus(content);
         if (map.size() > 0) {
             if (map.get("code").equals("1")) {
-                // On code "1", the "user" value is stored through activity.uploader before the
+                // On code "1", the "user" value is stored through activity.prefs before the
                 // login screen opens. Any other code shows the server message.
-                activity.uploader.putString("user", "yikeshi");
+                activity.prefs.putString("user", "yikeshi");
                 Intent intent = new Intent(activity, LoginsActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

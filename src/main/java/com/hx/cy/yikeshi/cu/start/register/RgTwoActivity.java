@@ -67,7 +67,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
     private String unusedText;
     private List unusedList = new ArrayList();
 
-    PreferenceStore uploader;
+    PreferenceStore prefs;
 
     public String avatarPath = "11";
 
@@ -102,7 +102,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
     public void initViews() {
         app = (Entirety) getApplication();
-        uploader = new PreferenceStore(this);
+        prefs = new PreferenceStore(this);
         nameInput = (EditText) findViewById(R.id.rgtwo_name);
         unitView = (TextView) findViewById(R.id.rgtwo_unit);
         divisionView = (TextView) findViewById(R.id.rgtwo_division);

@@ -96,9 +96,9 @@ AdapterView.OnItemClickListener, SelectionListener {
     private View headerView = null;
     EditText commentEdit;
 
-    // position 0 shows the loaded detail; any other value takes the counts from the praise response
-    void updateStats(int position, Map map) {
-        switch (position) {
+    // source 0 shows the loaded detail; any other value takes the counts from the praise response
+    void updateStats(int source, Map map) {
+        switch (source) {
             case 0:
                 praiseView.setText((CharSequence) ((Map) detailList.get(0)).get("is_up"));
                 replyView.setText((CharSequence) ((Map) detailList.get(0)).get("reply_num"));
@@ -114,7 +114,7 @@ AdapterView.OnItemClickListener, SelectionListener {
         }
         // In a praise response, code "1" sets ic_praises, and "11002" sets ic_n_praises and shows
         // the message. Any other code leaves the icon unchanged.
-        if (position != 0) {
+        if (source != 0) {
             Log.d("zz", "DIAN2");
             praiseView.setText((CharSequence) map.get("is_up"));
             replyView.setText((CharSequence) map.get("reply_num"));

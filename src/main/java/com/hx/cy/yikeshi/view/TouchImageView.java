@@ -137,11 +137,11 @@ public class TouchImageView extends ImageView {
     /** Zooms by the factor, keeping the image point under (focusX, focusY) in place. */
     private void zoomBy(float factor, float focusX, float focusY) {
         float newZoom = Math.max(1f, Math.min(MAX_ZOOM, zoom * factor));
-        float f = newZoom / zoom;
+        float ratio = newZoom / zoom;
         float dx = focusX - getWidth() / 2f;
         float dy = focusY - getHeight() / 2f;
-        centerX += dx / imageWidth - dx / (imageWidth * f);
-        centerY += dy / imageHeight - dy / (imageHeight * f);
+        centerX += dx / imageWidth - dx / (imageWidth * ratio);
+        centerY += dy / imageHeight - dy / (imageHeight * ratio);
         zoom = newZoom;
         update();
         if (listener != null) {

@@ -53,8 +53,7 @@ public class HP extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.unit_type);
-        Intent i = getIntent();
-        mode = i.getIntExtra("key", 101);
+        mode = getIntent().getIntExtra("key", 101);
         initViews();
         fetchRegions(ApiEndpoints.areaUrl, 0, "");
     }

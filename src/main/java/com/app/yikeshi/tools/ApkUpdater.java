@@ -36,11 +36,11 @@ import java.util.HashSet;
 //apk下载
 public class ApkUpdater {
     Context context;
-    private static final int MSG_PROGRESS = 0x29;
+    static final int MSG_PROGRESS = 0x29;
     private static final String APK_DIR = Environment
             .getExternalStorageDirectory() + "/YiKeShi/apk/";
     private static final String APK_PATH = APK_DIR + "yikeshi.apk";
-    private static final int MSG_DOWNLOAD_DONE = 0x31;
+    static final int MSG_DOWNLOAD_DONE = 0x31;
 
     ProgressBar progressBar;
     Dialog progressDialog;

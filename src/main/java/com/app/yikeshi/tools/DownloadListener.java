@@ -27,7 +27,7 @@ class DownloadListener extends ResponseCallback {
         super.onProgress(paramLong1, paramLong2);
         Log.d("cccc", "count:" + paramLong1 + "current:" + paramLong2);
         Message msg = new Message();
-        msg.what = 41; // 下载进度
+        msg.what = ApkUpdater.MSG_PROGRESS; // 下载进度
         msg.arg1 = (int) paramLong2;
         owner.handler.sendMessage(msg);
     }
@@ -36,6 +36,6 @@ class DownloadListener extends ResponseCallback {
     public void onSuccess(byte[] bytes) {
         super.onSuccess(bytes);
         owner.progressDialog.dismiss();
-        owner.handler.sendEmptyMessage(49); // 下载完成
+        owner.handler.sendEmptyMessage(ApkUpdater.MSG_DOWNLOAD_DONE); // 下载完成
     }
 }

@@ -14,11 +14,11 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message paramMessage) {
         switch (paramMessage.what) {
-            case 49: // 下载完成
+            case ApkUpdater.MSG_DOWNLOAD_DONE: // 下载完成
                 owner.notifyDownloadComplete();
                 owner.installApk();
                 break;
-            case 41: // 下载进度
+            case ApkUpdater.MSG_PROGRESS: // 下载进度
                 int i = paramMessage.arg1;
                 owner.progressBar.setProgress(i);
         }

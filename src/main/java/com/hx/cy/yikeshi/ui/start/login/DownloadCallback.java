@@ -30,7 +30,7 @@ class DownloadCallback extends ResponseCallback
 		super.onProgress(count, current);
 		Log.d("cccc", ("count:" + count) + ("current:" + current));
 		Message msg = new Message();
-		msg.what = 0x29;
+		msg.what = UpDtate_activity.MSG_PROGRESS;
 		msg.arg1 = (int) current;
 		activity.handler.sendMessage(msg);
 	}
@@ -40,6 +40,6 @@ class DownloadCallback extends ResponseCallback
 		super.onSuccess(data);
 		activity.showNotification();
 		activity.progressDialog.dismiss();
-		activity.handler.sendEmptyMessage(0x31);
+		activity.handler.sendEmptyMessage(UpDtate_activity.MSG_INSTALL);
 	}
 }

@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 public class UpDtate_activity extends Activity {
 	String downloadUrl = "";
-	private static final int MSG_PROGRESS = 0x29, MSG_INSTALL = 0x31;
+	static final int MSG_PROGRESS = 0x29, MSG_INSTALL = 0x31;
 	private static final String APK_DIR = Environment
 			.getExternalStorageDirectory() + "/YiKeShi/apk/";
 	private static final String APK_PATH = APK_DIR + "yikeshi.apk";

@@ -13,10 +13,10 @@ class UpdateHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0x31:
+		case UpDtate_activity.MSG_INSTALL:
 			activity.installApk();
 			break;
-		case 0x29:
+		case UpDtate_activity.MSG_PROGRESS:
 			activity.progressBar.setProgress(msg.arg1);
 			break;
 		}

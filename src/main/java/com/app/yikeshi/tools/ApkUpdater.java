@@ -74,7 +74,7 @@ public class ApkUpdater {
         notificationBuilder = new Notification.Builder(context);
         notificationBuilder.setContentTitle("医课室").setContentText("医课室下载完成")
                 .setContentIntent(createPendingIntent(16))
-                .setTicker("医课室下载完成").setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true)
+                .setTicker("医课室下载完成").setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT).setAutoCancel(true)
                 .setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE)
                 .setSmallIcon(R.mipmap.ic_launcher);
     }

@@ -3,6 +3,7 @@ package com.hx.cy.yikeshi.ui.start.login;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -74,10 +75,10 @@ public class UpDtate_activity extends Activity {
 		builder.setContentText("医课室更新完成");
 		builder.setTicker("医课室通知来啦");
 		builder.setWhen(System.currentTimeMillis());
-		builder.setPriority(0);
+		builder.setPriority(Notification.PRIORITY_DEFAULT);
 		builder.setAutoCancel(true);
 		builder.setOngoing(false);
-		builder.setDefaults(2);
+		builder.setDefaults(Notification.DEFAULT_VIBRATE);
 		builder.setSmallIcon(R.mipmap.ic_launcher);
 		nm.notify(100, builder.build());
 	}

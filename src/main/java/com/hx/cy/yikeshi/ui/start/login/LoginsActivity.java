@@ -159,7 +159,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 	}
 
 	public void onCancel(Platform arg0, int action) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			messageHandler.sendEmptyMessage(MSG_CANCEL);
 		}
 	}
@@ -212,7 +212,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 
 	public void onComplete(Platform arg0, int action,
 			HashMap<String, Object> arg2) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.what = MSG_COMPLETE;
 			msg.obj = new Object[] { arg0.getName(), arg2 };
@@ -233,7 +233,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 	}
 
 	public void onError(Platform arg0, int action, Throwable t) {
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			messageHandler.sendEmptyMessage(MSG_ERROR);
 		}
 		t.printStackTrace();

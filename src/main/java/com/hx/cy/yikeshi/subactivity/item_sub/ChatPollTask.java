@@ -1,5 +1,6 @@
 package com.hx.cy.yikeshi.subactivity.item_sub;
 
+import com.android.volley.Request;
 import app.config.ApiEndpoints;
 import http.RequestParams;
 import http.HttpClient;
@@ -18,7 +19,7 @@ class ChatPollTask implements Runnable {
         RequestParams rp = new RequestParams();
         rp.put("id", owner.prefStore.getString("hid"));
         rp.put("token", owner.prefStore.getString("token"));
-        new HttpClient.Builder().setMethod(1).shouldCache(false).params(rp).url(ApiEndpoints.replyUrl).callback(new PollResponseCallback(this)).send();
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false).params(rp).url(ApiEndpoints.replyUrl).callback(new PollResponseCallback(this)).send();
 
     }
 

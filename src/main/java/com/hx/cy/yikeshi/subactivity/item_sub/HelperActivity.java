@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.MWebview;
 import app.config.ApiEndpoints;
@@ -29,7 +30,7 @@ public class HelperActivity extends Activity{
         RequestParams params = new RequestParams();
         // Id 3 selects which entry of the about-app endpoint is fetched.
         params.put("id", 3);
-        new HttpClient.Builder().setMethod(1).shouldCache(false).url(ApiEndpoints.aboutAppUrl)
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false).url(ApiEndpoints.aboutAppUrl)
                 .params(params).callback(new HelperCallback(this)).send();
     }
 

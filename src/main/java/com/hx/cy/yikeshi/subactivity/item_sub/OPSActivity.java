@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -61,12 +62,12 @@ public class OPSActivity extends Activity implements AdapterView.OnItemClickList
      * Sends two requests: a Volley course list and a video list through HttpClient.
      */
     final void loadData() {
-        OPSListRequest ecgListRequest = new OPSListRequest(this, 1, ApiEndpoints.courseUrl, new OPSListListener(this), new OPSErrorListener(this));
+        OPSListRequest ecgListRequest = new OPSListRequest(this, Request.Method.POST, ApiEndpoints.courseUrl, new OPSListListener(this), new OPSErrorListener(this));
         requestQueue.add(ecgListRequest);
         RequestParams params = new RequestParams();
         params.put("offset", pageOffset);
         params.put("limit", pageLimit);
-        new HttpClient.Builder().setMethod(1).shouldCache(false).url(ApiEndpoints.videoUrl)
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false).url(ApiEndpoints.videoUrl)
                 .params(params).callback(new OPSListCallback(this)).send();
     }
 

@@ -25,6 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.camera.PhotoActivity;
 import com.hx.cy.yikeshi.cu.camera.ImageUtils;
@@ -129,7 +130,7 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 								params.put("tag_content2", t2);
 							}
 
-							new HttpClient.Builder().setMethod(1).shouldCache(false)
+							new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false)
 									.url(ApiEndpoints.addCommentUrl).params(params)
 									.callback(new SubmitCallback(this)).send();
 						}

@@ -21,6 +21,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.start.register.InfoPaw;
 import com.hx.cy.yikeshi.cu.start.register.RegisterActivity;
@@ -73,7 +74,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 	private void checkVersion() {
 		RequestParams pairs = new RequestParams();
 		pairs.put("version", AppUtils.getVersionName(this));
-		new HttpClient.Builder().setMethod(1)
+		new HttpClient.Builder().setMethod(Request.Method.POST)
 				.shouldCache(false).url(ApiEndpoints.configUrl).params(pairs)
 				.callback(new VersionCheckCallback(this)).send();
 	}
@@ -124,7 +125,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 		RequestParams pairs = new RequestParams();
 		pairs.put("cellphone", id);
 		pairs.put("password", pass);
-		new HttpClient.Builder().setMethod(1)
+		new HttpClient.Builder().setMethod(Request.Method.POST)
 				.shouldCache(false).url(ApiEndpoints.loginUrl).params(pairs)
 				.callback(new LoginCallback(this, id, pass)).send();
 	}

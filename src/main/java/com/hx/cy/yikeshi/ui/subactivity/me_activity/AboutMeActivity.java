@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.MWebview;
 
@@ -75,7 +76,7 @@ public class AboutMeActivity extends Activity {
         params.put("id", 26839);
         // The response goes to AboutMeCallback. onCreate only sends this request and does not call
         // loadContent itself.
-        new HttpClient.Builder().setMethod(1).shouldCache(false).url(ApiEndpoints.aboutUrl).params(params).callback(new AboutMeCallback(this)).send();
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false).url(ApiEndpoints.aboutUrl).params(params).callback(new AboutMeCallback(this)).send();
 
     }
 

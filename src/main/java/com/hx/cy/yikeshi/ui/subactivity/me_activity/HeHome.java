@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.app.yikeshi.tools.Entirety;
 
@@ -94,7 +95,7 @@ public class HeHome extends Activity {
 
         RequestParams rp = new RequestParams();
         rp.put("id", targetId);
-        new HttpClient.Builder().setMethod(1).shouldCache(false)
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false)
                 .url(ApiEndpoints.userUrl).params(rp).callback(new HeHomeCallback(this)).send();
 
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.adapter.OrderListAdapter;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yikeshi.app.R;
@@ -104,7 +105,7 @@ public class MeOrderActivity extends Activity implements AdapterView.OnItemClick
         params.put("member_id", userId);
         params.put("offset", offset);
         params.put("limit", pageSize);
-        new HttpClient.Builder().setMethod(1).shouldCache(false).url(ApiEndpoints.myOrderUrl).params(params).callback(new MeOrderCallback(this)).send();
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false).url(ApiEndpoints.myOrderUrl).params(params).callback(new MeOrderCallback(this)).send();
 
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.cu.camera.MyPopupWindow;
 import com.hx.cy.yikeshi.cu.start.register.HP;
@@ -161,7 +162,7 @@ public class MyHome extends Activity implements
     void submitProfile(RequestParams params) {
 
         // Every edit path posts through here. The result goes to MyHomeUpdateCallback.
-        new HttpClient.Builder().setMethod(1).shouldCache(false).params(params).url(ApiEndpoints.editUserUrl).callback(new MyHomeUpdateCallback(this)).send();
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false).params(params).url(ApiEndpoints.editUserUrl).callback(new MyHomeUpdateCallback(this)).send();
 
     }
 
@@ -202,7 +203,7 @@ public class MyHome extends Activity implements
         RequestParams rp = new RequestParams();
         rp.put("token", token);
         rp.put("id",this.userId);
-        new HttpClient.Builder().setMethod(1).shouldCache(false)
+        new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false)
                 .url(ApiEndpoints.userUrl).params(rp).callback(new MyHomeInfoCallback(this)).send();
 
     }

@@ -11,6 +11,7 @@ import app.adapter.HomeListAdapter;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
 
+import com.android.volley.Request;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yikeshi.app.R;
@@ -79,7 +80,7 @@ public class MySenActivity extends Activity implements
 		params.put("offset", offset);
 		params.put("limit", limit);
 
-		new HttpClient.Builder().setMethod(1)
+		new HttpClient.Builder().setMethod(Request.Method.POST)
 				.showLoading(false)
 
 				.url(ApiEndpoints.myTieUrl).params(params)

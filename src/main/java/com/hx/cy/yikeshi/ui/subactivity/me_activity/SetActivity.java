@@ -12,6 +12,7 @@ import app.adapter.SettingsListAdapter;
 import app.config.ApiEndpoints;
 import app.prefs.PreferenceStore;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.ui.start.login.LoginsActivity;
 import com.hx.cy.yikeshi.cu.start.register.InfoPaw;
@@ -58,7 +59,7 @@ public class SetActivity extends Activity implements
 	private void checkVersion() {
 		RequestParams p = new RequestParams();
 		p.put("version", AppUtils.getVersionName(this));
-		new HttpClient.Builder().setMethod(1).showLoading(false).url(ApiEndpoints.configUrl).params(p)
+		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false).url(ApiEndpoints.configUrl).params(p)
 				.callback(new SetVersionCallback(this)).send();
 	}
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.config.ApiEndpoints;
 
+import com.android.volley.Request;
 import com.yikeshi.app.R;
 import com.hx.cy.yikeshi.view.MWebview;
 
@@ -40,7 +41,7 @@ public class UserTreaty extends Activity {
 		RequestParams p = new RequestParams();
 		p.put("id", 58791);
 
-		new HttpClient.Builder().setMethod(1).showLoading(false).url(ApiEndpoints.aboutUrl).params(p)
+		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false).url(ApiEndpoints.aboutUrl).params(p)
 				.callback(new UserTreatyCallback(this)).send();
 	}
 

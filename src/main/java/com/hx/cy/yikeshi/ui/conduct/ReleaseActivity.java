@@ -3,11 +3,13 @@ package com.hx.cy.yikeshi.ui.conduct;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,7 +195,7 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 
 		imageGrid = (GridView) findViewById(R.id.noScrollgridview);
 
-		imageGrid.setSelector(new ColorDrawable(0));
+		imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		refreshImageGrid();
 
@@ -253,7 +255,7 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 
 	public void openCamera() {
 		try {
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			File photoFile = null;
 			String state = Environment.getExternalStorageState();
 
@@ -277,7 +279,7 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 			// started.
 			if (photoFile != null) {
 				photoUri = Uri.fromFile(photoFile);
-				intent.putExtra("output", photoUri);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				// The path is stored because, with the "output" extra set, the camera writes to
 				// that file and the result intent may carry no data.
 				photoPath = dirPath + fileName;

@@ -11,8 +11,8 @@ class CancelClickListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         owner.cancelled = true;
         owner.downloader.cancelAll(owner.apkUrl);
     }

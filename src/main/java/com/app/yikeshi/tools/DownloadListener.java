@@ -23,12 +23,12 @@ class DownloadListener extends ResponseCallback {
     }
 
     @Override
-    public void onProgress(long paramLong1, long paramLong2) {
-        super.onProgress(paramLong1, paramLong2);
-        Log.d("cccc", "count:" + paramLong1 + "current:" + paramLong2);
+    public void onProgress(long total, long current) {
+        super.onProgress(total, current);
+        Log.d("cccc", "count:" + total + "current:" + current);
         Message msg = new Message();
         msg.what = ApkUpdater.MSG_PROGRESS; // 下载进度
-        msg.arg1 = (int) paramLong2;
+        msg.arg1 = (int) current;
         owner.handler.sendMessage(msg);
     }
 

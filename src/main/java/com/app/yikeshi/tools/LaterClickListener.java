@@ -11,8 +11,8 @@ import app.prefs.PreferenceStore;
 class LaterClickListener implements DialogInterface.OnClickListener {
     final ApkUpdater owner;
 
-    LaterClickListener(ApkUpdater paramApkUpdater) {
-        owner = paramApkUpdater;
+    LaterClickListener(ApkUpdater updater) {
+        owner = updater;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.Map;
 class LoginRequest extends StringRequest {
     final ApkUpdater owner;
 
-    LoginRequest(ApkUpdater updater, int paramInt, String paramString, Response.Listener<String> paramListener, Response.ErrorListener paramErrorListener) {
-        super(paramInt, paramString, paramListener, paramErrorListener);
+    LoginRequest(ApkUpdater updater, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
         owner = updater;
     }
 

@@ -22,8 +22,8 @@ class LoginResponseListener implements Response.Listener<String> {
         handleLogin(response);
     }
 
-    public void handleLogin(String paramString) {
-        Map map = ResponseParser2.parseLoginInfo(paramString);
+    public void handleLogin(String response) {
+        Map map = ResponseParser2.parseLoginInfo(response);
         if (map.size() > 0) {
             String code = (String) map.get("code");
             if (code.equals("1")) {

@@ -12,15 +12,14 @@ class UpdateHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case ApkUpdater.MSG_DOWNLOAD_DONE: // 下载完成
                 owner.notifyDownloadComplete();
                 owner.installApk();
                 break;
             case ApkUpdater.MSG_PROGRESS: // 下载进度
-                int i = paramMessage.arg1;
-                owner.progressBar.setProgress(i);
+                owner.progressBar.setProgress(msg.arg1);
         }
 
     }

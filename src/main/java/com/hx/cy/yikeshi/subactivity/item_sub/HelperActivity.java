@@ -34,8 +34,8 @@ public class HelperActivity extends Activity{
                 .params(params).callback(new HelperCallback(this)).send();
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.rg_back:
@@ -53,8 +53,8 @@ public class HelperActivity extends Activity{
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.helper_activity);
         this.webView = ((MWebview) findViewById(R.id.helper_webview));
         setupTitle();

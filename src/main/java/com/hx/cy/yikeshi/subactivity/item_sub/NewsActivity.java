@@ -61,13 +61,13 @@ public class NewsActivity extends FragmentActivity {
         fragments.add(pagedListFragment);
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             // An empty search field shows a toast instead of opening search.
-            case R.id.news_bt:    String searchStr;
-                searchStr = searchEdit.getText().toString();
+            case R.id.news_bt:
+                String searchStr = searchEdit.getText().toString();
                 if (searchStr != null && searchStr.length() > 0) {
                     Intent intent = new Intent(this, SearchActivity.class);
                     intent.putExtra("str", searchStr);

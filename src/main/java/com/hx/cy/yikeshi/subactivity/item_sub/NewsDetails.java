@@ -30,12 +30,12 @@ public class NewsDetails extends Activity {
     private TextView authorText;
 
     /**
-     * paramInt is in seconds; DateFormat takes a Number as milliseconds since the epoch. HH is the
+     * The time comes in seconds; DateFormat takes a Number as milliseconds since the epoch. HH is the
      * 24-hour hour, so 13:05:00 prints as 13:05:00.
      */
-    private String formatTime(int paramInt) {
+    private String formatTime(int seconds) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return simpleDateFormat.format(Long.valueOf(paramInt * 1000L));
+        return simpleDateFormat.format(Long.valueOf(seconds * 1000L));
     }
 
     private void initTitle() {
@@ -58,9 +58,9 @@ public class NewsDetails extends Activity {
         titleText = (TextView) findViewById(R.id.news_details_title);
         timeText = (TextView) findViewById(R.id.news_details_time);
         authorText = (TextView) findViewById(R.id.news_details_author);
-        String str = (String) ((Map) items.get(0)).get("inputtime");
+        String inputTime = (String) ((Map) items.get(0)).get("inputtime");
         // "inputtime" must parse as an integer or this throws NumberFormatException.
-        timeText.setText(formatTime(Integer.valueOf(str).intValue()));
+        timeText.setText(formatTime(Integer.valueOf(inputTime).intValue()));
         authorText.setText((CharSequence) ((Map) items.get(0)).get("author"));
         titleText.setText((CharSequence) ((Map) items.get(0)).get("title"));
         webView.getSettings().setBuiltInZoomControls(true);
@@ -69,8 +69,8 @@ public class NewsDetails extends Activity {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.rg_back:
                 finish();
                 break;
@@ -79,8 +79,8 @@ public class NewsDetails extends Activity {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.news_details);
         newsId = getIntent().getStringExtra("id");
         // The request goes out before the title is set; bindViews fills the rest on reply.

@@ -28,8 +28,8 @@ public class PCDActivity extends Activity {
         listView.setOnItemClickListener(new PCDItemClickListener(this));
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             default:
                 break;
             case R.id.rg_back:
@@ -38,8 +38,8 @@ public class PCDActivity extends Activity {
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pcd_activity);
         setupViews();
     }

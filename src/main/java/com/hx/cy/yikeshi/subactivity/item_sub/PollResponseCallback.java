@@ -22,15 +22,15 @@ class PollResponseCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        super.onFailure(i, s);
+    public void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
     }
 
     @Override
-    public void onSuccess(String s) {
-        super.onSuccess(s);
-        Log.d("liao", "ttt:" + s);
-        List list = ResponseParser2.parseContentList(s);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
+        Log.d("liao", "ttt:" + response);
+        List list = ResponseParser2.parseContentList(response);
         // An empty list ends this cycle: nothing reaches the handler and no new poll starts.
         if (list.size() > 0) {
             // Code "1" hands the whole list to the owner's handler. No

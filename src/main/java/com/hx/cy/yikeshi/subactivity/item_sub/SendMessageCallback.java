@@ -18,21 +18,21 @@ class SendMessageCallback extends ResponseCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        super.onFailure(i, s);
+    public void onFailure(int code, String msg) {
+        super.onFailure(code, msg);
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         // On success the sent text is added as a disabled entry in messages. On error nothing is
         // added and the input keeps its text.
-        super.onSuccess(s);
-        Option evaluation = new Option();
-        evaluation.setLabel("我");
-        evaluation.setValue(service.currentTime());
-        evaluation.setHint(nickname);
-        evaluation.setEnabled(false);
-        service.messages.add(evaluation);
+        super.onSuccess(response);
+        Option option = new Option();
+        option.setLabel("我");
+        option.setValue(service.currentTime());
+        option.setHint(nickname);
+        option.setEnabled(false);
+        service.messages.add(option);
         service.adapter.notifyDataSetChanged();
         service.messageInput.setText("");
         service.listView.setSelection(service.listView.getCount() - 1);

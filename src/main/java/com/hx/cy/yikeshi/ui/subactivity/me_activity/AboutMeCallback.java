@@ -27,21 +27,21 @@ class AboutMeCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 		ToastUtil
 				.makeText(activity, activity.getString(R.string.checkingIntetn), 50).show();
 
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Map m = ResponseParser2.parseContent(s);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Map map = ResponseParser2.parseContent(response);
 		// An empty parse result leaves the old content in place. On failure only a toast appears.
-		if (m.size() > 0) {
+		if (map.size() > 0) {
 			activity.contentData.clear();
-			activity.contentData.putAll(m);
+			activity.contentData.putAll(map);
 			activity.loadContent();
 		}
 	}

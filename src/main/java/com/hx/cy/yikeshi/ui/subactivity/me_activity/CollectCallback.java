@@ -29,8 +29,8 @@ class CollectCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 		// this page was not shown, so the next pull-up asks for it again
 		activity.offset = activity.offset - activity.pageSize;
 		activity.listView.onRefreshComplete();
@@ -40,14 +40,14 @@ class CollectCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		List li = ResponseParser.parseVideoItems(s);
-		if (li.size() > 0) {
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		List list = ResponseParser.parseVideoItems(response);
+		if (list.size() > 0) {
 			// The first row's code marks the whole page. "1" appends the rows; any other value
 			// shows "no more" and steps the offset back.
-			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
-				activity.items.addAll(li);
+			if (((String) ((Map) list.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(list);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.offset = activity.offset - activity.pageSize;

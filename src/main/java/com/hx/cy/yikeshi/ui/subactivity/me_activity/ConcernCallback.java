@@ -28,8 +28,8 @@ class ConcernCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 		// this page was not shown, so the next pull-up asks for it again
 		activity.offset = activity.offset - activity.pageSize;
 		activity.listView.onRefreshComplete();
@@ -39,14 +39,14 @@ class ConcernCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		List li = ResponseParser2.parseDoctorList(s);
-		if (li.size() > 0) {
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		List list = ResponseParser2.parseDoctorList(response);
+		if (list.size() > 0) {
 			// Only a first-row code of "1" adds rows. Any other code shows "no more", leaves
 			// the list as it is and steps the offset back.
-			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
-				activity.items.addAll(li);
+			if (((String) ((Map) list.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(list);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.offset = activity.offset - activity.pageSize;

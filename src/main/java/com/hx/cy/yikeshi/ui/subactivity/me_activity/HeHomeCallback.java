@@ -25,18 +25,18 @@ class HeHomeCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Map m = ResponseParser2.parseDoctorDetail(s);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Map map = ResponseParser2.parseDoctorDetail(response);
 		// An empty result, like a failure, leaves the profile already shown unchanged.
-		if (m.size() > 0) {
+		if (map.size() > 0) {
 			home.profileData.clear();
-			home.profileData.putAll(m);
+			home.profileData.putAll(map);
 			home.fillProfile();
 		}
 	}

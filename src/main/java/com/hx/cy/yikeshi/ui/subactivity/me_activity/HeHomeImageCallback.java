@@ -25,9 +25,9 @@ class HeHomeImageCallback extends LoadCallback {
 	}
 
 	@Override
-	public void onSuccess(Bitmap b) {
-		super.onSuccess(b);
-		activity.head.setImageBitmap(ImageUtils.cropCircle(b));
+	public void onSuccess(Bitmap bitmap) {
+		super.onSuccess(bitmap);
+		activity.head.setImageBitmap(ImageUtils.cropCircle(bitmap));
 	}
 
 	final HeHome activity;

@@ -30,8 +30,8 @@ class MeOrderCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 		// this page was not shown, so the next pull-up asks for it again
 		activity.offset = activity.offset - activity.pageSize;
 		activity.listView.onRefreshComplete();
@@ -41,15 +41,15 @@ class MeOrderCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Log.d("ttt", "t:" + s);
-		List li = ResponseParser.parseOrderList(s);
-		if (li.size() > 0) {
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Log.d("ttt", "t:" + response);
+		List list = ResponseParser.parseOrderList(response);
+		if (list.size() > 0) {
 			// A code other than "1" adds nothing but steps the offset back and, unlike the other
 			// list screens, shows no message.
-			if (((String) ((Map) li.get(0)).get("code")).equals("1")) {
-				activity.items.addAll(li);
+			if (((String) ((Map) list.get(0)).get("code")).equals("1")) {
+				activity.items.addAll(list);
 				activity.adapter.notifyDataSetChanged();
 			} else {
 				activity.offset = activity.offset - activity.pageSize;

@@ -24,17 +24,17 @@ class MyHomeInfoCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Map m = ResponseParser2.parseDoctorDetail(s);
-		if (((String) m.get("code")).equals("1")) {
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Map map = ResponseParser2.parseDoctorDetail(response);
+		if (((String) map.get("code")).equals("1")) {
 			home.profileData.clear();
-			home.profileData.putAll(m);
+			home.profileData.putAll(map);
 			home.fillProfile();
 		}
 	}

@@ -27,21 +27,21 @@ class MyHomeUpdateCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Map m = ResponseParser2.parseStatus(new String(s));
-		if (((String) m.get("code")).equals("1")) {
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Map map = ResponseParser2.parseStatus(response);
+		if (((String) map.get("code")).equals("1")) {
 			home.loadProfile();
 			// The server message is shown either way, and for longer (100 rather than 50) when the
 			// update fails.
-			ToastUtil.makeText(home, (CharSequence) m.get("msg"), 50).show();
+			ToastUtil.makeText(home, (CharSequence) map.get("msg"), 50).show();
 		} else {
-			ToastUtil.makeText(home, (CharSequence) m.get("msg"), 100).show();
+			ToastUtil.makeText(home, (CharSequence) map.get("msg"), 100).show();
 		}
 	}
 }

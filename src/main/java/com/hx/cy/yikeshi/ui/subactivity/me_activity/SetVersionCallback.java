@@ -26,15 +26,15 @@ class SetVersionCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
+	public void onFailure(int code, String msg) {
 		AppUtils
 				.showToast(activity, activity.getString(R.string.checkingIntetn));
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Map map = ResponseParser.parseVersion(s);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Map map = ResponseParser.parseVersion(response);
 		if (map.size() > 0) {
 			String state = (String) map.get("state");
 			// A missing or unrecognised state, like an empty map, does nothing.
@@ -46,9 +46,9 @@ class SetVersionCallback extends ResponseCallback {
 					activity.updater.setApkUrl((String) map.get("url"));
 					activity.updater.checkUpdate();
 				} else if (state.equals("Q")) {
-					Intent i = new Intent(activity, UpDtate_activity.class);
-					i.putExtra("url", (String) map.get("url"));
-					activity.startActivity(i);
+					Intent intent = new Intent(activity, UpDtate_activity.class);
+					intent.putExtra("url", (String) map.get("url"));
+					activity.startActivity(intent);
 					// Settings closes after opening the update screen, so Back does not return to
 					// it.
 					activity.finish();

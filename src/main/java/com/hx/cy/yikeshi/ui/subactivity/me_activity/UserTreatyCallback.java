@@ -30,25 +30,25 @@ class UserTreatyCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onFailure(int i, String s) {
-		super.onFailure(i, s);
+	public void onFailure(int code, String msg) {
+		super.onFailure(code, msg);
 		ToastUtil
 				.makeText(treaty, treaty.getString(R.string.checkingIntetn), 50).show();
 
 	}
 
 	@Override
-	public void onSuccess(String s) {
-		super.onSuccess(s);
-		Log.d("GGG", s);
-		Map m = ResponseParser2.parseContent(s);
-		Log.d("GGG", "m" + m);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
+		Log.d("GGG", response);
+		Map map = ResponseParser2.parseContent(response);
+		Log.d("GGG", "m" + map);
 		// Only a non-empty result with code "1" replaces the content. Otherwise the web view is
 		// left untouched.
-		if (m.size() > 0)
-			if (((String) m.get("code")).equals("1")) {
+		if (map.size() > 0)
+			if (((String) map.get("code")).equals("1")) {
 				treaty.content.clear();
-				treaty.content.putAll(m);
+				treaty.content.putAll(map);
 				treaty.showContent();
 			}
 	}

@@ -13,10 +13,10 @@ import app.callback.SelectionListener;
 public class Entirety extends Application {
     private static Entirety instance;
 
-    private String token;
-    private Map extras;
-    private SelectionListener user;
-    private String channel;
+    private String avatarPath;
+    private Map hospitalSelection;
+    private SelectionListener avatarListener;
+    private String verified;
     private String selectedImagePath;
 
     public static Entirety getInstance() {
@@ -30,41 +30,40 @@ public class Entirety extends Application {
     }
 
     /** The file path of the picked avatar; "" when none. */
-    public String getToken() {
-        return token == null ? "" : token;
+    public String getAvatarPath() {
+        return avatarPath == null ? "" : avatarPath;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setAvatarPath(String avatarPath) {
+        this.avatarPath = avatarPath;
     }
 
-    public Map getExtras() {
-        return extras;
+    public Map getHospitalSelection() {
+        return hospitalSelection;
     }
 
-    public void setExtras(Map extras) {
-        this.extras = extras;
+    public void setHospitalSelection(Map hospitalSelection) {
+        this.hospitalSelection = hospitalSelection;
     }
 
     /**
-     * The screen waiting for the avatar picker's result, as setUser left it (not getUser:
-     * Context.getUser() is taken).
+     * The screen waiting for the avatar picker's result, as setAvatarListener left it.
      */
-    public SelectionListener getUserListener() {
-        return user;
+    public SelectionListener getAvatarListener() {
+        return avatarListener;
     }
 
-    public void setUser(SelectionListener user) {
-        this.user = user;
+    public void setAvatarListener(SelectionListener avatarListener) {
+        this.avatarListener = avatarListener;
     }
 
     /** The "rz" (verified) value of the last login; "" when none. */
-    public String getChannel() {
-        return channel == null ? "" : channel;
+    public String getVerified() {
+        return verified == null ? "" : verified;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setVerified(String verified) {
+        this.verified = verified;
     }
 
     public String getSelectedImagePath() {

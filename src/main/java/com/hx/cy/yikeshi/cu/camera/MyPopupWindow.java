@@ -174,8 +174,8 @@ public class MyPopupWindow extends Activity implements View.OnClickListener {
             return;
         }
         Entirety app = (Entirety) getApplication();
-        app.setToken(file.getPath());
-        app.getUserListener().onSelected(0);
+        app.setAvatarPath(file.getPath());
+        app.getAvatarListener().onSelected(0);
         finish();
     }
 }

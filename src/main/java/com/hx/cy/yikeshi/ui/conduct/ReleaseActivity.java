@@ -169,10 +169,10 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 		app = (Entirety) getApplication();
 
 		String rz = prefs.getString("rz");
-		// A stored value of "102" is replaced by the application's channel value. Only "1" marks
+		// A stored value of "102" is replaced by the application's verified value. Only "1" marks
 		// the user as verified.
 		if (rz.equals("102")) {
-			rz = app.getChannel();
+			rz = app.getVerified();
 		}
 		// 是否认证通过
 		if (rz.equals("1")) {

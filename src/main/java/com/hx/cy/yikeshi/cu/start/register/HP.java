@@ -114,7 +114,7 @@ public class HP extends Activity {
 
     public void onClick(View v) {
         if (v.getId() == R.id.unit_ok) { //完成
-            app.setExtras(selection);
+            app.setHospitalSelection(selection);
             if (mode == 1 || mode == 2) {
                 Intent intent = new Intent(HP.this, MyHome.class);
                 mode = 0;

@@ -123,7 +123,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
 
     @Override
     public void onSelected(int index) {
-        String path = app.getToken(); // "" when no new picture was picked
+        String path = app.getAvatarPath(); // "" when no new picture was picked
         if (!path.isEmpty()) {
             avatarPath = path;
 
@@ -131,7 +131,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
                     .into(avatarView).path(avatarPath).callback(new BitmapCallback(this))
                     .load();
 
-            app.setToken(null);
+            app.setAvatarPath(null);
         }
     }
 
@@ -193,7 +193,7 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
                 break;
             case R.id.rg_userimage:
                 Intent intent = new Intent(RgTwoActivity.this, MyPopupWindow.class);
-                app.setUser(this);
+                app.setAvatarListener(this);
                 startActivity(intent);
                 break;
             case R.id.rgtwo_unit:
@@ -243,11 +243,11 @@ public class RgTwoActivity extends Activity implements View.OnClickListener, Sel
     @Override
     protected void onStart() {
         super.onStart();
-        if (app.getExtras() != null) {
-            hospitalSelection = app.getExtras();
+        if (app.getHospitalSelection() != null) {
+            hospitalSelection = app.getHospitalSelection();
             unitView.setText((CharSequence) hospitalSelection.get("h"));
             divisionView.setText((CharSequence) hospitalSelection.get("d"));
-            app.setExtras((Map) null);
+            app.setHospitalSelection((Map) null);
         }
     }
 }

@@ -22,15 +22,15 @@ class GridItemClickListener implements AdapterView.OnItemClickListener, Selectio
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == AboutActivity.selectedItems.size()) {
-            activity.app.setUser(this);
+            activity.app.setAvatarListener(this);
             activity.startActivity(new Intent(activity, MyPopupWindow.class));
         }
     }
 
     @Override
     public void onSelected(int position) {
-        activity.app.setSelectedImagePath(activity.app.getToken());
-        activity.app.setToken(null);
+        activity.app.setSelectedImagePath(activity.app.getAvatarPath());
+        activity.app.setAvatarPath(null);
         activity.onSelected(position);
     }
 

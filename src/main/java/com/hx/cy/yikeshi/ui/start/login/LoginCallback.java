@@ -52,7 +52,7 @@ class LoginCallback extends ResponseCallback {
 				}
 				activity.prefs.putString("token", map.get("token"));
 				activity.prefs.putString("rz", map.get("rz"));
-				activity.app.setChannel(map.get("rz"));
+				activity.app.setVerified(map.get("rz"));
 				activity.prefs.putString("hid", map.get("member_id"));
 				activity.prefs.putString("ad", "1");
 				Intent intent = new Intent(activity, MainActivity.class);

@@ -249,8 +249,8 @@ public class MyHome extends Activity implements
     @Override
     public void onSelected(int idx) {
         //从缓存中获取图像显示
-        avatarPath = application.getToken();
-        // "11" is avatarPath's initial value. A token of "11", or of two characters or fewer,
+        avatarPath = application.getAvatarPath();
+        // "11" is avatarPath's initial value. A path of "11", or of two characters or fewer,
         // means no file was picked, and nothing is uploaded. Otherwise only id and the file are
         // sent.
         if (avatarPath.length() > 2 && !avatarPath.equals("11")) {
@@ -298,7 +298,7 @@ public class MyHome extends Activity implements
             // and the HP paths.
             case R.id.myhome_usr_img:
                 //长按修改头像
-                application.setUser(this);
+                application.setAvatarListener(this);
                 intent = new Intent(this,
                         MyPopupWindow.class);
                 startActivity(intent);
@@ -309,7 +309,7 @@ public class MyHome extends Activity implements
                         HP.class);
                 // HP gets key 1 from the hospital row and key 2 from the division row.
                 intent.putExtra("key", 1);
-                application.setUser(this);
+                application.setAvatarListener(this);
                 startActivity(intent);
                 break;
             case R.id.myhome_divisions:
@@ -317,7 +317,7 @@ public class MyHome extends Activity implements
                 intent = new Intent(this,
                         HP.class);
                 intent.putExtra("key", 2);
-                application.setUser(this);
+                application.setAvatarListener(this);
                 startActivity(intent);
                 break;
             case R.id.myhome_technical:
@@ -354,11 +354,11 @@ public class MyHome extends Activity implements
         userId = sh.getString("hid");
         token = sh.getString("token");
 
-        // The extras are cleared before submitting, so each pick is sent once. Later starts find
+        // The selection is cleared before submitting, so each pick is sent once. Later starts find
         // null and skip this. "hid" is sent as hospital_id and "did" as department_id.
-        if (application.getExtras() != null) {
-            pendingParams = application.getExtras();
-            application.setExtras(null);
+        if (application.getHospitalSelection() != null) {
+            pendingParams = application.getHospitalSelection();
+            application.setHospitalSelection(null);
             RequestParams rp = new RequestParams();
             rp.put("id", sh.getString("hid"));
             rp.put("hospital_id", (String) pendingParams.get("hid"));

@@ -8,30 +8,30 @@ import http.HttpClient;
 import http.RequestParams;
 
 /**
- * Submits one edited profile field. value is the request parameter name, and the text box supplies
+ * Submits one edited profile field. field is the request parameter name, and the text box supplies
  * its content.
  */
 class MyHomeEditClickListener implements DialogInterface.OnClickListener {
 	final MyHome home;
 	final EditText text;
-	final String value;
+	final String field;
 
-	MyHomeEditClickListener(MyHome home, EditText text, String value) {
+	MyHomeEditClickListener(MyHome home, EditText text, String field) {
 		super();
 
 		this.home = home;
 		this.text = text;
-		this.value = value;
+		this.field = field;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
-		String s = text.getText().toString();
+	public void onClick(DialogInterface dialog, int which) {
+		String content = text.getText().toString();
 		HttpClient client = new HttpClient();
 		RequestParams params = new RequestParams();
 		params.put("id", home.userId);
 		// The request carries only the user id and this single field.
-		params.put(value, s);
+		params.put(field, content);
 		home.submitProfile(params);
 	}
 }

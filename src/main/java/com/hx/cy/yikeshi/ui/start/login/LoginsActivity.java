@@ -159,7 +159,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 		return false;
 	}
 
-	public void onCancel(Platform arg0, int action) {
+	public void onCancel(Platform platform, int action) {
 		if (action == Platform.ACTION_USER_INFOR) {
 			messageHandler.sendEmptyMessage(MSG_CANCEL);
 		}
@@ -211,12 +211,12 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 		}
 	}
 
-	public void onComplete(Platform arg0, int action,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> userInfo) {
 		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.what = MSG_COMPLETE;
-			msg.obj = new Object[] { arg0.getName(), arg2 };
+			msg.obj = new Object[] { platform.getName(), userInfo };
 			messageHandler.sendMessage(msg);
 		}
 	}
@@ -233,7 +233,7 @@ public class LoginsActivity extends Activity implements OnClickListener, Platfor
 		ShareSDK.stopSDK(this);
 	}
 
-	public void onError(Platform arg0, int action, Throwable t) {
+	public void onError(Platform platform, int action, Throwable t) {
 		if (action == Platform.ACTION_USER_INFOR) {
 			messageHandler.sendEmptyMessage(MSG_ERROR);
 		}

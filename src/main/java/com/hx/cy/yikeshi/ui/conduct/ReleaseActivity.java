@@ -101,8 +101,8 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 
 		String title = titleEdit.getText().toString();
 		String content = contentEdit.getText().toString();
-		String t1 = tagView1.getText().toString();
-		String t2 = tagView2.getText().toString();
+		String tag1 = tagView1.getText().toString();
+		String tag2 = tagView2.getText().toString();
 
 		// Checks run in a fixed order: verification, title, content, then images. Only the first
 		// failure shows a toast.
@@ -125,11 +125,11 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 									memberId);
 							addImageParams(params, imagePaths.size());
 							// 标签
-							if (t1.length() >= 1 && t1 != null) {
-								params.put("tag_content1", t1);
+							if (tag1.length() >= 1 && tag1 != null) {
+								params.put("tag_content1", tag1);
 							}
-							if (t2.length() >= 1 && t1 != null) {
-								params.put("tag_content2", t2);
+							if (tag2.length() >= 1 && tag1 != null) {
+								params.put("tag_content2", tag2);
 							}
 
 							new HttpClient.Builder().setMethod(Request.Method.POST).shouldCache(false)
@@ -322,19 +322,19 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 				if (imagePaths.size() < 6) {
 					if (resultCode == RESULT_OK) {
 						if (data != null) {
-							Uri photoUri = data.getData();
-							if (photoUri != null) {
+							Uri pickedUri = data.getData();
+							if (pickedUri != null) {
 								String path = FileUtils.getPathFromUri(this,
-										photoUri);
+										pickedUri);
 
 								if (path != null) {
-									String photoPath = AppUtils
+									String compressedPath = AppUtils
 											.compressImage(path);
 
 									// Added to both lists so they stay parallel with the grid
 									// positions.
-									PhotoActivity.photoPaths.add(photoPath);
-									imagePaths.add(photoPath);
+									PhotoActivity.photoPaths.add(compressedPath);
+									imagePaths.add(compressedPath);
 									refreshImageGrid();
 								}
 							}
@@ -346,10 +346,10 @@ public class ReleaseActivity extends Activity implements View.OnClickListener,
 			case REQUEST_CAMERA:// 拍照获取
 				if (resultCode == RESULT_OK) {
 					if (photoPath != null) {
-						String temp = AppUtils.compressImage(photoPath);
-						if (temp != null) {
-							PhotoActivity.photoPaths.add(temp);
-							imagePaths.add(temp);
+						String compressedPath = AppUtils.compressImage(photoPath);
+						if (compressedPath != null) {
+							PhotoActivity.photoPaths.add(compressedPath);
+							imagePaths.add(compressedPath);
 							refreshImageGrid();
 						}
 					}

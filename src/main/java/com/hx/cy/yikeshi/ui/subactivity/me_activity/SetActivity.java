@@ -57,9 +57,9 @@ public class SetActivity extends Activity implements
 	 * state.
 	 */
 	private void checkVersion() {
-		RequestParams p = new RequestParams();
-		p.put("version", AppUtils.getVersionName(this));
-		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false).url(ApiEndpoints.configUrl).params(p)
+		RequestParams params = new RequestParams();
+		params.put("version", AppUtils.getVersionName(this));
+		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false).url(ApiEndpoints.configUrl).params(params)
 				.callback(new SetVersionCallback(this)).send();
 	}
 
@@ -73,12 +73,12 @@ public class SetActivity extends Activity implements
 			storage.remove("rz");
 			storage.remove("token");
 			storage.remove("hid");
-			Intent i = new Intent(this, LoginsActivity.class);
+			Intent intent = new Intent(this, LoginsActivity.class);
 			// NEW_TASK together with CLEAR_TASK removes every activity in the task, so Back cannot
 			// return to screens of the logged-out user.
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(i);
+			startActivity(intent);
 			finish();
 			break;
 		case R.id.rg_back:
@@ -105,8 +105,7 @@ public class SetActivity extends Activity implements
 		default:
 			break;
 		case 0:
-			Intent i = new Intent(this, Serviceing.class);
-			startActivity(i);
+			startActivity(new Intent(this, Serviceing.class));
 			break;
 
 		case 1:
@@ -114,8 +113,7 @@ public class SetActivity extends Activity implements
 			break;
 
 		case 2:
-			Intent risk = new Intent(this, InfoPaw.class);
-			startActivity(risk);
+			startActivity(new Intent(this, InfoPaw.class));
 			// Settings closes here, so Back from InfoPaw does not land on it.
 			finish();
 			break;

@@ -38,10 +38,10 @@ public class UserTreaty extends Activity {
 	}
 
 	private void loadTreaty() {
-		RequestParams p = new RequestParams();
-		p.put("id", 58791);
+		RequestParams params = new RequestParams();
+		params.put("id", 58791);
 
-		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false).url(ApiEndpoints.aboutUrl).params(p)
+		new HttpClient.Builder().setMethod(Request.Method.POST).showLoading(false).url(ApiEndpoints.aboutUrl).params(params)
 				.callback(new UserTreatyCallback(this)).send();
 	}
 
@@ -61,9 +61,9 @@ public class UserTreaty extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		HttpClient h = new HttpClient();
-		h.cancelAll();
-		h.release();
+		HttpClient client = new HttpClient();
+		client.cancelAll();
+		client.release();
 		super.onDestroy();
 	}
 }

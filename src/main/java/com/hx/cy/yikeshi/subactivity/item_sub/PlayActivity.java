@@ -129,7 +129,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFullScreen() {
-            Intent intent = new Intent(new Intent(PlayActivity.this, FullActivity.class));
+            Intent intent = new Intent(PlayActivity.this, FullActivity.class);
             PlayActivity.this.startActivity(intent);
         }
 	}

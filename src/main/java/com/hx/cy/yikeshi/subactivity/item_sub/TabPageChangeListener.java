@@ -28,7 +28,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title.getLayoutParams();
-        layoutParams.leftMargin = (int) (((float) position + positionOffset) * (float) layoutParams.width);
+        layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);
         title.setLayoutParams(layoutParams);
     }
 

@@ -45,7 +45,7 @@ public class HeHome extends Activity {
     private TextView introduce;
     //想粉丝提供
     private TextView begoodat;
-    private PreferenceStore sh;
+    private PreferenceStore prefs;
     private Entirety application;
     private String targetId;
     private String userId;
@@ -63,7 +63,7 @@ public class HeHome extends Activity {
 
         // The "id" extra chooses whose profile is shown. It is the only value loadProfile sends.
         targetId = getIntent().getStringExtra("id");
-        sh = new PreferenceStore(this);
+        prefs = new PreferenceStore(this);
         application = (Entirety) getApplication();
 
         title = (TextView) findViewById(R.id.title_title);
@@ -82,8 +82,8 @@ public class HeHome extends Activity {
         // shi is hidden on this screen and gets no text from fillProfile.
         shi.setVisibility(View.GONE);
 
-        userId = sh.getString("hid");
-        token = sh.getString("token");
+        userId = prefs.getString("hid");
+        token = prefs.getString("token");
 
 
     }
@@ -161,13 +161,13 @@ public class HeHome extends Activity {
     protected void onStart() {
         super.onStart();
 
-        //获取sh(SharedPreferences)对象
-        if (sh == null) {
-            sh = new PreferenceStore(this);
+        //获取prefs(SharedPreferences)对象
+        if (prefs == null) {
+            prefs = new PreferenceStore(this);
         }
         // Re-read on every start, so these match the stored session.
-        userId = sh.getString("hid");
-        token = sh.getString("token");
+        userId = prefs.getString("hid");
+        token = prefs.getString("token");
 
     }
 }

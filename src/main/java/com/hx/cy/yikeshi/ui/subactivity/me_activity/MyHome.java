@@ -66,7 +66,7 @@ public class MyHome extends Activity implements
 
     private Entirety application;
 
-    private PreferenceStore sh;
+    private PreferenceStore prefs;
     String userId;
 
     private String token;
@@ -93,8 +93,8 @@ public class MyHome extends Activity implements
      */
     private void initViews() {
 
-        //获取sh(SharedPreferences)对象
-        sh = new PreferenceStore(this);
+        //获取prefs(SharedPreferences)对象
+        prefs = new PreferenceStore(this);
 
         //我的主页
         title = (TextView) findViewById(R.id.title_title);
@@ -143,8 +143,8 @@ public class MyHome extends Activity implements
         introduceLayout.setOnLongClickListener(this);
 
         // Must stay above loadProfile below.
-        userId = sh.getString("hid");
-        token = sh.getString("token");
+        userId = prefs.getString("hid");
+        token = prefs.getString("token");
 
         //获取我的的详细信息
         loadProfile();
@@ -346,13 +346,13 @@ public class MyHome extends Activity implements
     protected void onStart() {
         super.onStart();
 
-        //获取sh(SharedPreferences)对象
-        if (sh == null) {
-            sh = new PreferenceStore(this);
+        //获取prefs(SharedPreferences)对象
+        if (prefs == null) {
+            prefs = new PreferenceStore(this);
         }
         // Refreshed on each start, including the return from HP or MyPopupWindow.
-        userId = sh.getString("hid");
-        token = sh.getString("token");
+        userId = prefs.getString("hid");
+        token = prefs.getString("token");
 
         // The selection is cleared before submitting, so each pick is sent once. Later starts find
         // null and skip this. "hid" is sent as hospital_id and "did" as department_id.
@@ -360,7 +360,7 @@ public class MyHome extends Activity implements
             pendingParams = application.getHospitalSelection();
             application.setHospitalSelection(null);
             RequestParams rp = new RequestParams();
-            rp.put("id", sh.getString("hid"));
+            rp.put("id", prefs.getString("hid"));
             rp.put("hospital_id", (String) pendingParams.get("hid"));
             rp.put("department_id", (String) pendingParams.get("did"));
             submitProfile(rp);

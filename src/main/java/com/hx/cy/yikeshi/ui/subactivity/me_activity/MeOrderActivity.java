@@ -34,7 +34,7 @@ public class MeOrderActivity extends Activity implements AdapterView.OnItemClick
 
     //下拉列表
     PullToRefreshListView listView;
-    private PreferenceStore sh;
+    private PreferenceStore prefs;
     //用户ID
     private String userId;
     //令牌
@@ -64,13 +64,13 @@ public class MeOrderActivity extends Activity implements AdapterView.OnItemClick
      */
     private void initViews() {
 
-        //获取sh(SharedPreferences)对象
-        sh = new PreferenceStore(this);
+        //获取prefs(SharedPreferences)对象
+        prefs = new PreferenceStore(this);
 
         //用户ID
-        userId = sh.getString("hid");
+        userId = prefs.getString("hid");
         //令牌
-        token = sh.getString("token");
+        token = prefs.getString("token");
 
         //我的预订
         title = (TextView) findViewById(R.id.title_title);
@@ -139,7 +139,7 @@ public class MeOrderActivity extends Activity implements AdapterView.OnItemClick
 
 
     @Override
-    public void onChanged(int i) {
+    public void onChanged(int position) {
 
     }
 
@@ -147,12 +147,12 @@ public class MeOrderActivity extends Activity implements AdapterView.OnItemClick
     protected void onStart() {
         super.onStart();
 
-        //获取sh(SharedPreferences)对象
-        if (sh == null) {
-            sh = new PreferenceStore(this);
+        //获取prefs(SharedPreferences)对象
+        if (prefs == null) {
+            prefs = new PreferenceStore(this);
         }
         // Re-read on each start, so later page requests use the current session.
-        userId = sh.getString("hid");
-        token = sh.getString("token");
+        userId = prefs.getString("hid");
+        token = prefs.getString("token");
     }
 }
